@@ -1,0 +1,5 @@
+package cn.com.selberel.abb.view;
+
+public interface ITopBorder {
+	public void removeTopBorder(boolean b);
+}

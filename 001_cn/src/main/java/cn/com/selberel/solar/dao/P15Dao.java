@@ -1,0 +1,5 @@
+package cn.com.selberel.solar.dao;
+
+public class P15Dao extends BaseDao {
+
+}

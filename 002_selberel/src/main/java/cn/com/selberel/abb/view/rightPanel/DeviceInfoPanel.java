@@ -1,0 +1,38 @@
+package cn.com.selberel.abb.view.rightPanel;
+
+import cn.com.selberel.abb.view.TwoPanelModelPanel;
+import cn.com.selberel.abb.view.smallComponent.MonitorPanel;
+import cn.com.selberel.abb.view.smallComponent.MonitoredInfoPanel;
+
+import java.awt.Color;
+
+import javax.swing.GroupLayout;
+import javax.swing.JPanel;
+
+public class DeviceInfoPanel extends JPanel {
+	private static final long serialVersionUID = 142354654564L;
+	private JPanel rightPanel;
+	public DeviceInfoPanel() {
+		init();
+		this.setVisible(false);
+	}
+
+	public void init() {
+		MonitorPanel panel1 = new MonitorPanel();
+		MonitoredInfoPanel panel2 = new MonitoredInfoPanel();
+		rightPanel = new TwoPanelModelPanel(panel1, panel2);
+		rightPanel.setBackground(new Color(255, 255, 255));
+		GroupLayout layout = new GroupLayout(this);
+		this.setLayout(layout);
+		layout.setHorizontalGroup(layout
+				.createParallelGroup(GroupLayout.Alignment.LEADING)
+				.addComponent(rightPanel,
+						GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE,
+						Short.MAX_VALUE));
+		layout.setVerticalGroup(layout
+				.createParallelGroup(GroupLayout.Alignment.LEADING)
+				.addComponent(rightPanel,
+						GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE,
+						Short.MAX_VALUE));
+	}
+}
