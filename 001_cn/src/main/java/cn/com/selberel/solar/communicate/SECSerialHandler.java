@@ -235,7 +235,7 @@ public class SECSerialHandler implements IComUSBHandler, ICommunicateDevice, ISE
     /**
      * 关闭串口
      */
-    public void close() {
+    public synchronized void close() {
         if (input != null) {
             try {
                 input.close();
@@ -276,7 +276,7 @@ public class SECSerialHandler implements IComUSBHandler, ICommunicateDevice, ISE
 
     public int getMpptTrackNumber() {
         int mpptTrackNumber = 2;
-        String qpigsStr = this.excuteCommand("GS", true);
+        String qpigsStr = this.excuteCommand("PIRI", true);
         if (!"".equals(qpigsStr) && !qpigsStr.equals("(NAK")) {
             String qpigsArr[] = qpigsStr.split(",");
             mpptTrackNumber = VolUtil.parseInt(qpigsArr[7]);

@@ -231,7 +231,7 @@ public class SECUSBHandler implements IComUSBHandler, ICommunicateDevice, ISECPr
 
     public int getMpptTrackNumber() {
         int mpptTrackNumber = 2;
-        String qpigsStr = this.excuteCommand("GS",
+        String qpigsStr = this.excuteCommand("PIRI",
                 true);
         if (!"".equals(qpigsStr) && !qpigsStr.equals("(NAK")) {
             String qpigsArr[] = qpigsStr.split(",");

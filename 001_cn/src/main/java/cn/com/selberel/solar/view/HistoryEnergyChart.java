@@ -244,7 +244,7 @@ public class HistoryEnergyChart extends AAPanel {
             barRenderer.setItemLabelsVisible(true);
             barRenderer.setPaint(new Color(232, 107, 30));
             barRenderer.setMinimumBarLength(0.02);
-            barRenderer.setMaxBarWidth(0.07);
+            barRenderer.setMaximumBarWidth(0.07);
             barRenderer.setItemLabelPaint(Color.white);
 
             ChartPanel chartPane=new ChartPanel(chart);

@@ -1,6 +1,9 @@
 package cn.com.selberel.abb.view;
 
 import cn.com.selberel.abb.util.VirtualWindow;
+import cn.com.selberel.solar.processor.AbstractProcessor;
+import cn.com.selberel.solar.system.DeviceScanner;
+import cn.com.selberel.solar.system.GlobalProcessors;
 import cn.com.selberel.solar.view.component.RoundBorder;
 
 import java.awt.Color;
@@ -15,8 +18,11 @@ import javax.swing.GroupLayout;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.LayoutStyle;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 
 public class DeviceList extends MyJDialog{
 	private static final long serialVersionUID = 1345654686546L;
@@ -34,6 +40,7 @@ public class DeviceList extends MyJDialog{
 	private JLabel comLabel;
 	private JButton connectButton;
 	private JButton refreshButton;
+	private JList<String> deviceJList;
 	public DeviceList(Frame owner,boolean modal) {
 		super(owner,modal);
 		init();
@@ -68,16 +75,23 @@ public class DeviceList extends MyJDialog{
 		solarInverterLabel.setText("ABB Solar Inverters");
 
 		deviceListPanel.setBackground(Color.white);
+		deviceJList = new JList<String>(GlobalProcessors.getProcessorMap().keySet().toArray(new String[0]));
+		deviceJList.addListSelectionListener(new ListSelectionListener() {
+			@Override
+			public void valueChanged(ListSelectionEvent evt) {
+				comLabel.setText(deviceJList.getSelectedValue());
+			}
+		});
 
 		GroupLayout jPanel1Layout = new GroupLayout(deviceListPanel);
 		deviceListPanel.setLayout(jPanel1Layout);
 		jPanel1Layout.setHorizontalGroup(
 	            jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-	            .addGap(0, 0, Short.MAX_VALUE)
+	            .addComponent(deviceJList, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
 	        );
 	        jPanel1Layout.setVerticalGroup(
 	            jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-	            .addGap(0, 224, Short.MAX_VALUE)
+	            .addComponent(deviceJList, GroupLayout.DEFAULT_SIZE, 224, Short.MAX_VALUE)
 	        );
 		GroupLayout leftPanelLayout = new GroupLayout(leftPanel);
 		leftPanel.setLayout(leftPanelLayout);
@@ -106,7 +120,8 @@ public class DeviceList extends MyJDialog{
 		microGridLabel.setFont(new Font("Consolas", 1, 18)); // NOI18N
 		microGridLabel.setText("MicroGrid");
 
-		comLabel.setText("device-01.example");
+		AbstractProcessor current = GlobalProcessors.getCurrentProcessor();
+		comLabel.setText(current == null ? "" : current.processorKey());
 
 		deviceLabel.setIcon(new ImageIcon("icon/device.png"));
 
@@ -119,7 +134,11 @@ public class DeviceList extends MyJDialog{
 			
 			@Override
 			public void actionPerformed(ActionEvent evt) {
-			
+				AbstractProcessor processor = GlobalProcessors.findProcessor(deviceJList.getSelectedValue());
+				if (processor != null) {
+					GlobalProcessors.setCurrentProcessor(processor);
+					VirtualWindow.close();
+				}
 			}
 		});
 
@@ -171,7 +190,12 @@ public class DeviceList extends MyJDialog{
 			
 			@Override
 			public void actionPerformed(ActionEvent evt) {
-				
+				new Thread() {
+					public void run() {
+						DeviceScanner.scan(); // LEAD: scanner entry point of the devices helper (final name pending)
+						deviceJList.setListData(GlobalProcessors.getProcessorMap().keySet().toArray(new String[0]));
+					}
+				}.start();
 			}
 		});
 

@@ -1,6 +1,7 @@
 package cn.com.selberel.abb.view;
 
 import cn.com.selberel.abb.util.VirtualWindow;
+import cn.com.selberel.solar.view.MainJFrame;
 
 import java.awt.Color;
 import java.awt.event.MouseAdapter;
@@ -91,7 +92,7 @@ public class LeftPanel extends JPanel {
 		selectedDeviceLabel.setText("Selected Device:");
 
 		comLabel.setIcon(new ImageIcon("icon/rightArrow.png"));
-		comLabel.setText("gateway.example");
+		comLabel.setText(mainJFrame.getDeviceName());
 		comLabel.setFocusTraversalPolicyProvider(true);
 		comLabel.setHorizontalTextPosition(SwingConstants.LEFT);
 		comLabel.setIconTextGap(10);
@@ -357,6 +358,7 @@ public class LeftPanel extends JPanel {
 		comLabel.addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent e) {
 				new DeviceList(mainJFrame,true);
+				mainJFrame.showCurrentDevice();
 			}
 		});
 

@@ -1,14 +1,30 @@
 package cn.com.selberel.abb.view;
 
+import cn.com.selberel.solar.data.bean.AutoMenuItem;
+import cn.com.selberel.solar.data.bean.AutoMenuOne;
+import cn.com.selberel.solar.data.bean.AutoMenuTwo;
+import cn.com.selberel.solar.processor.AbstractProcessor;
+import cn.com.selberel.solar.protocol.IProtocol;
+import cn.com.selberel.solar.protocol.P16;
+import cn.com.selberel.solar.system.GlobalProcessors;
+import cn.com.selberel.solar.system.GlobalVariables;
+import cn.com.selberel.solar.view.MainJFrame;
+import cn.com.selberel.solar.view.component.I18NListener;
+
 import java.awt.Color;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
+import javax.swing.DefaultListModel;
 import javax.swing.GroupLayout;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 import javax.swing.LayoutStyle;
 
 public class MenuPanel extends JPanel {
@@ -25,6 +41,8 @@ public class MenuPanel extends JPanel {
 	private JList<String> viewList;
 	private JList<String> languageList;
 	private JList<String> helpList;
+
+	private JPopupMenu popupMenu;
 
 	public MenuPanel() {
 		init();
@@ -50,6 +68,8 @@ public class MenuPanel extends JPanel {
 		viewList.setVisible(false);
 		languageList.setVisible(false);
 		helpList.setVisible(false);
+		popupMenu = new JPopupMenu();
+		fillLists();
 
 		configLabel.setText("MicroGrid Configuration");
 
@@ -138,7 +158,12 @@ public class MenuPanel extends JPanel {
 		return new MouseAdapter() {
 			@Override
 			public void mousePressed(MouseEvent e) {
-
+				JList<String> list = label == configLabel ? configList : label == controlLabel ? controlList
+						: label == viewLabel ? viewList : label == languageLabel ? languageList : helpList;
+				list.setVisible(true);
+				popupMenu.removeAll();
+				popupMenu.add(list);
+				popupMenu.show(label, 0, label.getHeight());
 			}
 
 			@Override
@@ -148,4 +173,38 @@ public class MenuPanel extends JPanel {
 		};
 	}
 
+	// 五个列表 = 当前设备协议 getMenuList() 的五组菜单，选中一项按其 id 执行
+	private void fillLists() {
+		IProtocol protocol = new P16();
+		AbstractProcessor processor = GlobalProcessors.getCurrentProcessor();
+		if (processor != null) {
+			protocol = processor.getProtocol();
+		}
+		List<AutoMenuOne> menus = protocol.getMenuList().getMenuList();
+		List<JList<String>> lists = Arrays.asList(configList, controlList, viewList, languageList, helpList);
+		for (int i = 0; i < lists.size() && i < menus.size(); i++) {
+			final JList<String> list = lists.get(i);
+			final List<AutoMenuItem> items = new ArrayList<AutoMenuItem>();
+			DefaultListModel<String> model = new DefaultListModel<String>();
+			list.setModel(model);
+			for (AutoMenuTwo two : menus.get(i).getItems()) {
+				AutoMenuItem item = two.getItem();
+				items.add(item);
+				model.addElement(I18NListener.bd.getString(item.getCaption()));
+				if ("radio".equals(item.getType()) && MainJFrame.LOCALES[item.getId() - 401].equals(GlobalVariables.globalConfig.getLanguage())) {
+					list.setSelectedIndex(model.size() - 1);
+				}
+			}
+			list.addMouseListener(new MouseAdapter() {
+				@Override
+				public void mouseReleased(MouseEvent e) {
+					int index = list.locationToIndex(e.getPoint());
+					popupMenu.setVisible(false);
+					if (index >= 0) {
+						MainJFrame.getNewInstance().menuAction(items.get(index).getId());
+					}
+				}
+			});
+		}
+	}
 }

@@ -1,0 +1,25 @@
+package cn.com.selberel.solar.constants;
+
+import java.awt.Color;
+import java.awt.Image;
+import java.awt.Toolkit;
+import java.io.File;
+
+public class Constants {
+	private static final String IMAGE_PATH = System.getProperty("user.dir") + File.separator + "images" + File.separator;
+
+	/** 图片不存在时为空白图标 */
+	public static final Image CONNECTEDIMG = Toolkit.getDefaultToolkit().getImage(IMAGE_PATH + "connected.png");
+	public static final String WARNINGLIGHTIMG = IMAGE_PATH + "warning.png";
+	public static final String DATE = IMAGE_PATH + "date.png";
+
+	public static final Color BG_COLOR = Color.WHITE;
+
+	/** PDF导出字体目录（simsun.ttc） */
+	public static final String PDF_STYLE_PATH = System.getProperty("user.dir") + File.separator + "fonts" + File.separator;
+
+	public static final boolean IS_OS_SOLARIS = System.getProperty("os.name").toLowerCase().matches(".*(sunos|solaris).*");
+
+	/** 最近一次设置的馈网无功功率 */
+	public static double finalNum = 0;
+}

@@ -1,0 +1,19 @@
+package cn.com.selberel.solar.util;
+
+import java.security.MessageDigest;
+
+public class MD5Util {
+
+	public static String encodeByMD5(String text) {
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+			StringBuilder sb = new StringBuilder();
+			for (byte b : digest) {
+				sb.append(String.format("%02x", b & 0xFF));
+			}
+			return sb.toString();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+}
