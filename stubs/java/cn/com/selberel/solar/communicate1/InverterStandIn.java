@@ -26,32 +26,46 @@ import java.util.Map;
 
 public class InverterStandIn {
 
-	private static Map<String, String> map;
-	private static boolean recieveNeedCRC;
-	private static boolean respondNeedCRC;
+	private final Map<String, String> map;
+	private final boolean recieveNeedCRC;
+	private final boolean respondNeedCRC;
 
 	@SuppressWarnings("unchecked")
-	public static void main(String[] args) throws Exception {
-		Object table = Class.forName("cn.com.selberel.solar.communicate1." + args[0] + "CmdMap")
+	public InverterStandIn(String table) throws Exception {
+		Object cmdMap = Class.forName("cn.com.selberel.solar.communicate1." + table + "CmdMap")
 				.getDeclaredConstructor().newInstance();
-		map = (Map<String, String>) table.getClass().getMethod("getMap").invoke(table);
-		recieveNeedCRC = (Boolean) table.getClass().getMethod("isRecieveNeedCRC").invoke(table);
-		respondNeedCRC = (Boolean) table.getClass().getMethod("isRespondNeedCRC").invoke(table);
-		System.out.println(args[0] + "CmdMap on " + args[1] + " (request CRC " + recieveNeedCRC
-				+ ", reply CRC " + respondNeedCRC + ")");
-		if (args[1].matches("\\d+")) {
-			ServerSocket server = new ServerSocket(Integer.parseInt(args[1]), 5, InetAddress.getLoopbackAddress());
+		map = (Map<String, String>) cmdMap.getClass().getMethod("getMap").invoke(cmdMap);
+		recieveNeedCRC = (Boolean) cmdMap.getClass().getMethod("isRecieveNeedCRC").invoke(cmdMap);
+		respondNeedCRC = (Boolean) cmdMap.getClass().getMethod("isRespondNeedCRC").invoke(cmdMap);
+	}
+
+	public static void main(String[] args) throws Exception {
+		InverterStandIn device = new InverterStandIn(args[0]);
+		System.out.println(args[0] + "CmdMap on " + args[1] + " (request CRC " + device.recieveNeedCRC
+				+ ", reply CRC " + device.respondNeedCRC + ")");
+		device.serve(args[1]);
+	}
+
+	/** the table's replies by request; a caller may change them while the device runs */
+	public Map<String, String> getMap() {
+		return map;
+	}
+
+	/** plays the device on a pty path, or on a TCP port of localhost (one connection after another) */
+	public void serve(String target) throws Exception {
+		if (target.matches("\\d+")) {
+			ServerSocket server = new ServerSocket(Integer.parseInt(target), 5, InetAddress.getLoopbackAddress());
 			while (true) {
 				Socket socket = server.accept();
 				serve(socket.getInputStream(), socket.getOutputStream());
 				socket.close();
 			}
 		}
-		serve(new FileInputStream(args[1]), new FileOutputStream(args[1]));
+		serve(new FileInputStream(target), new FileOutputStream(target));
 	}
 
 	/** answers requests until the stream ends */
-	private static void serve(InputStream in, OutputStream out) {
+	private void serve(InputStream in, OutputStream out) {
 		try {
 			StringBuilder sb = new StringBuilder();
 			int ch;
@@ -76,7 +90,7 @@ public class InverterStandIn {
 		}
 	}
 
-	private static String answer(String request) {
+	private String answer(String request) {
 		String key = request;
 		if (recieveNeedCRC) {
 			key = CRCUtil.checkCRC(request) ? request.substring(0, request.length() - 2) : null;

@@ -35,6 +35,7 @@ import java.util.Date;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JRootPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -66,6 +67,7 @@ public class MainJFrame extends MyJFrame {
 
 	private MainJFrame() {
 		JPanel topPanel = new TopBorder(this);
+		getRootPane().setWindowDecorationStyle(JRootPane.NONE);
 		JPanel mainPanel = new JPanel(new BorderLayout());
 		bodyPanel = new JPanel(new BorderLayout());
 		JPanel timePanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));

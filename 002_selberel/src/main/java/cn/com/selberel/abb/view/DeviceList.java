@@ -20,6 +20,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
+import javax.swing.JRootPane;
 import javax.swing.LayoutStyle;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -50,6 +51,7 @@ public class DeviceList extends MyJDialog{
 	private void init(){
 		mainPanel = new JPanel();
 		topPanel = new TopBorder(this);
+		getRootPane().setWindowDecorationStyle(JRootPane.NONE);
 		bottomPanel = new JPanel();
 		leftPanel = new JPanel();
 		deviceListPanel = new JPanel();
