@@ -5,7 +5,7 @@ import cn.com.selberel.solar.beanbag.P16BeanBag;
 import cn.com.selberel.solar.beanbag.P17BeanBag;
 import cn.com.selberel.solar.beanbag.P18BeanBag;
 import cn.com.selberel.solar.configure.SystemEnv;
-import cn.com.selberel.solar.console.windows.SystemConsoleTray;
+import cn.com.selberel.solar.console.SolarPowerTray;
 import cn.com.selberel.solar.dao.Database;
 import cn.com.selberel.solar.dao.P15Dao;
 import cn.com.selberel.solar.dao.P16Dao;
@@ -80,9 +80,7 @@ public class Main {
 		};
 		control.start();
 
-		if (SystemTray.isSupported()) {
-			new SystemConsoleTray();
-		}
+		SolarPowerTray.getInstance();
 		DeviceScanner.scan();
 		new RecordWorkinfo().start();
 		new PollProcessorStatus().start();

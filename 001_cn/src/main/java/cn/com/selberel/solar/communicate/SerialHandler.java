@@ -136,7 +136,7 @@ public class SerialHandler implements IComUSBHandler, ICommunicateDevice {
                 }
                 result = reply != null;
                 returnValue = "";
-                if (reply != null && crcCheck && reply.length() > 5) {
+                if (reply != null && crcCheck && reply.length() > 2) {
                     if (CRCUtil.checkCRC(reply)) {
                         returnValue = reply.substring(0, reply.length() - 2);
                     }

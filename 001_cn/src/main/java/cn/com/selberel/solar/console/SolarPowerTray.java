@@ -1,6 +1,7 @@
 package cn.com.selberel.solar.console;
 
 import cn.com.selberel.solar.configure.ConfigureTools;
+import cn.com.selberel.solar.console.windows.SystemConsoleTray;
 import cn.com.selberel.solar.system.GlobalVariables;
 import cn.com.selberel.solar.view.component.I18NBundle;
 import cn.com.selberel.solar.view.component.I18NListener;
@@ -24,6 +25,18 @@ public abstract class SolarPowerTray implements Serializable {
 
 	protected SystemTray tray;
 	protected TrayIcon trayIcon;
+
+	private static SolarPowerTray instance;
+
+	/**
+	 * 托盘（系统不支持托盘时也有实例，只是不显示）
+	 */
+	public static synchronized SolarPowerTray getInstance() {
+		if (instance == null) {
+			instance = new SystemConsoleTray();
+		}
+		return instance;
+	}
 
 	public abstract void addToSystemTray();
 

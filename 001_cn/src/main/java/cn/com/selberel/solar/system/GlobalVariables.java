@@ -22,17 +22,20 @@ public class GlobalVariables {
 	public static IniProperties properties;
 
 	/**
-	 * 读取配置文件，不存在时复制默认配置
+	 * 读取配置文件，不存在时复制默认配置（及版本文件 temp.dat）
 	 */
 	public static void loadSettings() throws Exception {
-		File file = new File(System.getProperty("user.dir") + File.separator + "config", SETTINGS_FILE);
-		if (!file.exists()) {
-			file.getParentFile().mkdirs();
-			InputStream in = GlobalVariables.class.getResourceAsStream("/" + SETTINGS_FILE);
-			try {
-				Files.copy(in, file.toPath());
-			} finally {
-				in.close();
+		File file = null;
+		for (String name : new String[] { "temp.dat", SETTINGS_FILE }) {
+			file = new File(System.getProperty("user.dir") + File.separator + "config", name);
+			if (!file.exists()) {
+				file.getParentFile().mkdirs();
+				InputStream in = GlobalVariables.class.getResourceAsStream("/" + name);
+				try {
+					Files.copy(in, file.toPath());
+				} finally {
+					in.close();
+				}
 			}
 		}
 		properties = new IniProperties(file.getPath());

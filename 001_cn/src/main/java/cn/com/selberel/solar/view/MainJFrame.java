@@ -211,14 +211,7 @@ public class MainJFrame extends MyJFrame {
 		case 501: MenuWindows.open(501); break; // about (MenuWindows: other helper)
 		default:
 			if (id >= 401 && id <= 413) {
-				// LEAD: no tray object is reachable here; this one switches the bundle and saves the setting
-				new SolarPowerTray() {
-					private static final long serialVersionUID = 1L;
-					public void addToSystemTray() {
-					}
-					public void refreshUpgrade(boolean online, boolean manually) {
-					}
-				}.changeLanguage(LOCALES[id - 401]);
+				SolarPowerTray.getInstance().changeLanguage(LOCALES[id - 401]);
 				rebuild();
 			}
 		}

@@ -35,7 +35,7 @@ import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 
 /**
- * 主窗口菜单项打开的窗口（配置、密码、电价、串口、恢复出厂、历史数据、关于）
+ * 主窗口菜单项打开的窗口（密码、电价、串口、恢复出厂、历史数据、事件、关于）
  */
 public class MenuWindows {
 
@@ -100,7 +100,7 @@ public class MenuWindows {
 	 * 日期输入框：点击时弹出日历
 	 */
 	static JTextField dateField() {
-		final JTextField field = new JTextField(DateUtils.getNowDate(), 8);
+		final JTextField field = new JTextField(DateUtils.getNowDate(), 9);
 		field.setEditable(false);
 		field.setBackground(I18NListener.bgColor);
 		field.addMouseListener(new MouseAdapter() {
