@@ -18,7 +18,7 @@ CREATE TABLE IF NOT EXISTS EVENT(id IDENTITY, prodid VARCHAR(16), serialno VARCH
 CREATE INDEX IF NOT EXISTS EVENT_SERIALNO ON EVENT(serialno, trandate);
 -- a row of work data per record interval; the numeric columns are the WorkInfo values the history columns show
 CREATE TABLE IF NOT EXISTS WORK_RECORD(id IDENTITY, prodid VARCHAR(16), serialno VARCHAR(64), currentTime TIMESTAMP,
-	workMode VARCHAR(16),
+	workMode VARCHAR(64),
 	AcOutputActivePowerR INT, AcOutputActivePowerS INT, AcOutputActivePowerT INT, AcOutputApperentPowerR INT,
 	AcOutputApperentPowerS INT, AcOutputApperentPowerT INT, AcOutputFrequency DOUBLE, AcOutputPowerR DOUBLE,
 	AcOutputVoltageR DOUBLE, BatteryCapacity INT, BatteryVoltage DOUBLE, ChargingCurrent DOUBLE,
@@ -38,7 +38,7 @@ CREATE TABLE IF NOT EXISTS WORK_RECORD(id IDENTITY, prodid VARCHAR(16), serialno
 CREATE INDEX IF NOT EXISTS WORK_RECORD_SERIALNO ON WORK_RECORD(serialno, currentTime);
 -- the work data when a fault came; faultString holds the event code
 CREATE TABLE IF NOT EXISTS FAULT_DATA(id IDENTITY, prodid VARCHAR(16), serialno VARCHAR(64), trandate TIMESTAMP,
-	faultString VARCHAR(16), workMode VARCHAR(16), runStatus VARCHAR(16), runResult VARCHAR(16),
+	faultString VARCHAR(16), workMode VARCHAR(64), runStatus VARCHAR(16), runResult VARCHAR(16),
 	OutputLoadPercent INT, Innertemperature INT, Componenttemperature INT, BatteryCapacity INT,
 	Pvinputvoltage1 DOUBLE, Pvinputvoltage2 DOUBLE, Pvinputvoltage3 DOUBLE, Pvinputcurrent1 DOUBLE,
 	Pvinputcurrent2 DOUBLE, Pvinputcurrent3 DOUBLE, Pvinputpower1 DOUBLE, Pvinputpower2 DOUBLE,

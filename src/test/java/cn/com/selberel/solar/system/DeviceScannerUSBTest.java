@@ -5,12 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import cn.com.selberel.solar.communicate1.InverterStandIn;
-import cn.com.selberel.solar.comusbprocessor.P18ComUSBProcessor;
+import cn.com.selberel.solar.comusbprocessor.P16ComUSBProcessor;
 import cn.com.selberel.solar.dao.Database;
 import cn.com.selberel.solar.data.bean.WorkInfo;
 import cn.com.selberel.solar.processor.AbstractProcessor;
-
-import java.text.SimpleDateFormat;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -19,8 +17,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The P18 stand-in found over USB: the USB stand-in library (stubs/usb, on java.library.path) hands
- * each command to the stand-in on TCP port 5161, its default, since a test cannot set its env.
+ * The P16 stand-in found over USB: the USB stand-in library (stubs/usb, on java.library.path) hands
+ * each command to the stand-in on TCP port $USBDEVICE_PORT, default 5161 (a test cannot set env).
  */
 public class DeviceScannerUSBTest {
 
@@ -29,11 +27,12 @@ public class DeviceScannerUSBTest {
 
 	@BeforeClass
 	public static void scan() throws Exception {
-		final InverterStandIn device = new InverterStandIn("P18");
+		final InverterStandIn device = new InverterStandIn("P16");
+		final String port = System.getenv("USBDEVICE_PORT");
 		Thread thread = new Thread("stand-in USB") {
 			public void run() {
 				try {
-					device.serve("5161");
+					device.serve(port == null ? "5161" : port);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -57,12 +56,13 @@ public class DeviceScannerUSBTest {
 
 	@Test
 	public void foundOverUSBAndPolled() {
-		AbstractProcessor processor = GlobalProcessors.findProcessor("USB1_55355535553555");
+		AbstractProcessor processor = GlobalProcessors.findProcessor("USB1_96041607100012");
 		assertNotNull(GlobalProcessors.getProcessorMap().keySet().toString(), processor);
-		assertEquals("P1834K", processor.getProtocol().getProtocolID());
-		assertEquals(P18ComUSBProcessor.class, processor.getClass());
+		assertEquals("P16", processor.getProtocol().getProtocolID());
+		assertEquals(P16ComUSBProcessor.class, processor.getClass());
 		assertTrue(processor.pollQuery());
 		WorkInfo info = (WorkInfo) processor.getBeanBag().getBean("workinfo");
-		assertEquals("2016-08-12 09:09:24", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(info.getCurrentTime()));
+		assertEquals(218.4, info.getGridVoltageR(), 1e-9);
+		assertEquals("Grid-tie with backup", info.getWorkMode());
 	}
 }

@@ -18,6 +18,10 @@ public class Constants {
 	/** PDF导出字体目录（simsun.ttc） */
 	public static final String PDF_STYLE_PATH = System.getProperty("user.dir") + File.separator + "fonts" + File.separator;
 
+	/** PDF导出字体（TTC中第2个）：字体目录的simsun.ttc，没有时用系统字体包fonts-wqy-zenhei的文泉驿正黑 */
+	public static final String PDF_FONT = (new File(PDF_STYLE_PATH + "simsun.ttc").exists() ? PDF_STYLE_PATH + "simsun.ttc"
+			: "/usr/share/fonts/truetype/wqy/wqy-zenhei.ttc") + ",1";
+
 	public static final boolean IS_OS_SOLARIS = System.getProperty("os.name").toLowerCase().matches(".*(sunos|solaris).*");
 
 	/** 最近一次设置的馈网无功功率 */

@@ -3,7 +3,9 @@ package cn.com.selberel.solar.processor;
 import cn.com.selberel.solar.beanbag.BeanBag;
 import cn.com.selberel.solar.communicate.ICommunicateDevice;
 import cn.com.selberel.solar.control.AbstractControlModule;
+import cn.com.selberel.solar.dao.DeviceDao;
 import cn.com.selberel.solar.dao.EnergyDao;
+import cn.com.selberel.solar.data.bean.DeviceBean;
 import cn.com.selberel.solar.data.bean.EnergyBean;
 import cn.com.selberel.solar.data.bean.EnergyData;
 import cn.com.selberel.solar.data.bean.WorkInfo;
@@ -72,9 +74,13 @@ public abstract class AbstractProcessor {
 	}
 
 	/**
-	 * 启动设备查询线程（先登记到GlobalProcessors，线程在找不到本处理器时退出）
+	 * 记下设备（能量查询和同步对话框的设备列表），再启动设备查询线程（先登记到GlobalProcessors，线程在找不到本处理器时退出）
 	 */
 	public void start() {
+		DeviceBean device = new DeviceBean();
+		device.setSerialno(getSerialNo());
+		device.setProdid(_protocol.getProtocolID());
+		new DeviceDao().saveDevice(device);
 		new WorkMonitor(this).start();
 		new Energyquery(this).start();
 	}
@@ -173,10 +179,10 @@ public abstract class AbstractProcessor {
 	 * 读取当天、当月、当年和累计发电量（kWh）到energydata，并存入数据库
 	 */
 	public boolean pollEnergy() {
-		isfirstenery = false;
 		if (currenttime == null) {
 			return false;
 		}
+		isfirstenery = false;
 		Calendar now = (Calendar) currenttime.clone();
 		try {
 			int year = now.get(Calendar.YEAR);

@@ -1832,7 +1832,7 @@ public class HistoryEnergyDialog extends AADialog {
 				pdf.addAuthor(GlobalVariables.customerConfig.getCustomerName());
 				pdf.open();
 				// 中文字体,解决中文不能显示问题
-				BaseFont bf = BaseFont.createFont(Constants.PDF_STYLE_PATH + "simsun.ttc,1", BaseFont.IDENTITY_H, false);
+				BaseFont bf = BaseFont.createFont(Constants.PDF_FONT, BaseFont.IDENTITY_H, false);
 				Font datafont = new Font(bf, 12, Font.NORMAL, BaseColor.BLACK);
 
 				String[] titles = yearTitle;
@@ -1947,7 +1947,7 @@ public class HistoryEnergyDialog extends AADialog {
 				pdf.addAuthor(GlobalVariables.customerConfig.getCustomerName());
 				pdf.open();
 				// 中文字体,解决中文不能显示问题
-				BaseFont bf = BaseFont.createFont(Constants.PDF_STYLE_PATH + "simsun.ttc,1", BaseFont.IDENTITY_H, false);
+				BaseFont bf = BaseFont.createFont(Constants.PDF_FONT, BaseFont.IDENTITY_H, false);
 				Font datafont = new Font(bf, 12, Font.NORMAL, BaseColor.BLACK);
 
 				String[] titles = yearWithoutPriceTitle;

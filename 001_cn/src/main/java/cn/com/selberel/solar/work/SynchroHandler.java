@@ -88,6 +88,7 @@ public class SynchroHandler {
 		// cannot have.
 		if (startdate.compareTo(begindate) > 0)
 			begindate.setTime(startdate.getTime());
+		begindate = DateUtils.getShortdate(begindate);
 
 		// 查询最近查询周期的小时能量点数据时间列表
 		List<EnergyBean> listHours = energydao.queryHour(plan.getSerialno(), begindate, 0, enddate, enddate.get(Calendar.HOUR_OF_DAY));

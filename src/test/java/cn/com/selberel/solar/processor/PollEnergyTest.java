@@ -1,0 +1,83 @@
+package cn.com.selberel.solar.processor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import cn.com.selberel.solar.StandInDevice;
+import cn.com.selberel.solar.dao.Database;
+import cn.com.selberel.solar.dao.DeviceDao;
+import cn.com.selberel.solar.dao.EnergyDao;
+import cn.com.selberel.solar.data.bean.EnergyBean;
+import cn.com.selberel.solar.data.bean.EnergyData;
+import cn.com.selberel.solar.system.DeviceScanner;
+import cn.com.selberel.solar.system.GlobalProcessors;
+import cn.com.selberel.solar.system.GlobalVariables;
+
+import java.io.File;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** The device's energy, read by the processor's Energyquery thread (pollEnergy) and stored. */
+public class PollEnergyTest {
+
+	@ClassRule
+	public static TemporaryFolder folder = new TemporaryFolder();
+
+	static StandInDevice p17;
+
+	static final String SN = "345678901234";
+
+	@BeforeClass
+	public static void connect() throws Exception {
+		p17 = new StandInDevice("P17", "PollP17");
+		// the device clock on 2016-05-05, a day the table has energy for (ED "022222" Wh)
+		p17.device.getMap().put("^P002T", "^D01720160505103000");
+		GlobalVariables.loadSettings();
+		Database.setUrl("jdbc:h2:" + folder.getRoot().getAbsolutePath() + "/solar");
+		DeviceScanner.scan();
+	}
+
+	@AfterClass
+	public static void close() {
+		for (AbstractProcessor processor : GlobalProcessors.getProcessersCopy()) {
+			processor.close();
+		}
+		p17.close();
+		Database.close();
+	}
+
+	@Test
+	public void energyIsPolledShownAndStored() throws Exception {
+		AbstractProcessor processor = GlobalProcessors.findProcessor(new File(p17.port).getName() + "_" + SN);
+		assertNotNull(processor);
+		EnergyDao dao = new EnergyDao();
+		Calendar day = new GregorianCalendar(2016, Calendar.MAY, 5);
+		// the first poll waits for the device clock only, not for PowerRefreshInterval (60 s)
+		List<EnergyBean> days = dao.queryDay(SN, day, day);
+		for (int i = 0; i < 200 && days.isEmpty(); i++) {
+			Thread.sleep(100);
+			days = dao.queryDay(SN, day, day);
+		}
+		assertEquals(1, days.size());
+		assertEquals(22.222, days.get(0).getQuantity(), 1e-9);
+		assertEquals(222.222, dao.queryMonth(SN, "201605", "201605").get(0).getQuantity(), 1e-9);
+		assertEquals(0.245, dao.queryYear(SN, 2016, 2016).get(0).getQuantity(), 1e-9);
+
+		EnergyData data = (EnergyData) processor.getBeanBag().getBean("energydata");
+		assertEquals(22.222, data.getEnergyInD(), 1e-9);
+		assertEquals(222.222, data.getEnergyInM(), 1e-9);
+		assertEquals(0.245, data.getEnergyInY(), 1e-9);
+		// ET "^D01103012300": 3012300 Wh
+		assertEquals(3012.3, data.getEnergyTotal(), 1e-9);
+
+		// the device is known to the history and synchronisation dialogs
+		assertEquals("P17", new DeviceDao().queryDevicebySerialno(SN).getProdid());
+	}
+}
