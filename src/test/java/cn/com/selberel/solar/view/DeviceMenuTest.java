@@ -4,19 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import cn.com.selberel.solar.StandInDevice;
+import cn.com.selberel.solar.beanbag.P15BeanBag;
 import cn.com.selberel.solar.beanbag.P16BeanBag;
+import cn.com.selberel.solar.beanbag.P17BeanBag;
+import cn.com.selberel.solar.beanbag.P18BeanBag;
+import cn.com.selberel.solar.configure.LimitCOMConfig;
 import cn.com.selberel.solar.console.SolarPowerTray;
+import cn.com.selberel.solar.dao.P15Dao;
 import cn.com.selberel.solar.dao.P16Dao;
+import cn.com.selberel.solar.dao.P17Dao;
+import cn.com.selberel.solar.dao.P18Dao;
 import cn.com.selberel.solar.data.bean.WorkInfo;
 import cn.com.selberel.solar.processor.AbstractProcessor;
 import cn.com.selberel.solar.system.DaoManager;
 import cn.com.selberel.solar.system.DeviceScanner;
 import cn.com.selberel.solar.system.GlobalProcessors;
+import cn.com.selberel.solar.system.GlobalVariables;
 import cn.com.selberel.solar.util.DateUtils;
 import cn.com.selberel.solar.view.component.I18NBundle;
 import cn.com.selberel.solar.work.RecordHandler;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
 import java.util.List;
 import java.util.Map;
@@ -37,8 +46,13 @@ public class DeviceMenuTest extends WindowTest {
 	@BeforeClass
 	public static void scan() throws Exception {
 		device = new StandInDevice("P16", "Menus");
+		DaoManager.registerDAO(P15BeanBag.class, P15Dao.class);
 		DaoManager.registerDAO(P16BeanBag.class, P16Dao.class);
+		DaoManager.registerDAO(P17BeanBag.class, P17Dao.class);
+		DaoManager.registerDAO(P18BeanBag.class, P18Dao.class);
 		DeviceScanner.scan();
+		// the stand-in chosen as Selected Device
+		GlobalProcessors.setCurrentProcessor(GlobalProcessors.findProcessor(new File(device.port).getName() + "_96041607100012"));
 	}
 
 	@AfterClass
@@ -120,6 +134,18 @@ public class DeviceMenuTest extends WindowTest {
 		WorkInfo info = (WorkInfo) processor.getBeanBag().getBean("workinfo");
 		assertEquals("218.4", listed(302, DateUtils.getFormatDate(info.getCurrentTime()), 2)); // grid voltage
 		assertEquals("1005", listed(303, "2024-03-01", 1)); // fault
+	}
+
+	/** the connected port is not enumerated by the serial library (it is open); the window keeps it */
+	@Test
+	public void comPortsWindowKeepsTheConnectedPort() throws Exception {
+		GlobalVariables.limitCOMConfig.setLimitcoms(device.port);
+		later(() -> MenuWindows.open(107));
+		answer(JOptionPane.OK_OPTION);
+		assertEquals(I18NBundle.getText("message.savesuccess"), answer(JOptionPane.OK_OPTION));
+		GlobalVariables.limitCOMConfig = new LimitCOMConfig();
+		GlobalVariables.loadSettings();
+		assertEquals(device.port, GlobalVariables.limitCOMConfig.getLimitcoms());
 	}
 
 	@Test

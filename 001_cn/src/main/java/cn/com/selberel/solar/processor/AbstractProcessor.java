@@ -74,13 +74,15 @@ public abstract class AbstractProcessor {
 	}
 
 	/**
-	 * 记下设备（能量查询和同步对话框的设备列表），再启动设备查询线程（先登记到GlobalProcessors，线程在找不到本处理器时退出）
+	 * 记下设备（能量查询和同步对话框的设备列表），读固件版本和型号，再启动设备查询线程（先登记到GlobalProcessors，线程在找不到本处理器时退出）
 	 */
 	public void start() {
 		DeviceBean device = new DeviceBean();
 		device.setSerialno(getSerialNo());
 		device.setProdid(_protocol.getProtocolID());
 		new DeviceDao().saveDevice(device);
+		queryFWVersion();
+		queryDeviceModel();
 		new WorkMonitor(this).start();
 		new Energyquery(this).start();
 	}

@@ -162,14 +162,19 @@ public class MenuWindows {
 		List<JCheckBox> boxes = new ArrayList<JCheckBox>();
 		JPanel panel = new JPanel(new GridLayout(0, 1));
 		panel.add(label("message.setcom"));
+		List<String> names = new ArrayList<String>(limits);// 设备已打开的串口不被枚举：配置中的串口总列出
+		names.remove("");
 		Enumeration<?> ports = CommPortIdentifier.getPortIdentifiers();
 		while (ports.hasMoreElements()) {
 			CommPortIdentifier port = (CommPortIdentifier) ports.nextElement();
-			if (port.getPortType() == CommPortIdentifier.PORT_SERIAL) {
-				JCheckBox box = new JCheckBox(port.getName(), limits.contains(port.getName()));
-				boxes.add(box);
-				panel.add(box);
+			if (port.getPortType() == CommPortIdentifier.PORT_SERIAL && !names.contains(port.getName())) {
+				names.add(port.getName());
 			}
+		}
+		for (String name : names) {
+			JCheckBox box = new JCheckBox(name, limits.contains(name));
+			boxes.add(box);
+			panel.add(box);
 		}
 		if (JOptionPane.showConfirmDialog(frame, panel, I18NListener.bd.getString("message.setcom"),
 				JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION) {
