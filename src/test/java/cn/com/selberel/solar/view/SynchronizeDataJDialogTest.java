@@ -9,20 +9,28 @@ import cn.com.selberel.solar.configure.SystemEnv;
 import cn.com.selberel.solar.console.SolarPowerTray;
 import cn.com.selberel.solar.dao.Database;
 import cn.com.selberel.solar.dao.EnergyDao;
+import cn.com.selberel.solar.dao.SynchroEnergyDao;
 import cn.com.selberel.solar.data.bean.EnergyBean;
+import cn.com.selberel.solar.data.bean.SynchroEnergyPlan;
 import cn.com.selberel.solar.processor.AbstractProcessor;
 import cn.com.selberel.solar.system.DeviceScanner;
 import cn.com.selberel.solar.system.GlobalProcessors;
 import cn.com.selberel.solar.system.GlobalVariables;
+import cn.com.selberel.solar.view.component.AAButton;
+import cn.com.selberel.solar.view.component.AAComboBox;
 import cn.com.selberel.solar.view.component.AARadioButton;
 import cn.com.selberel.solar.view.component.CheckBoxData;
 import cn.com.selberel.solar.view.component.JComboCheckBox;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 
+import javax.swing.JComboBox;
+import javax.swing.JSpinner;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -32,7 +40,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** A manual synchronisation from the dialog stores the device's days of the chosen dates. */
+/** The synchronisation dialog: a manual run stores the device's days of the chosen dates; plans are added and deleted. */
 public class SynchronizeDataJDialogTest {
 
 	@ClassRule
@@ -69,6 +77,16 @@ public class SynchronizeDataJDialogTest {
 		return field.get(owner);
 	}
 
+	/** the device's entry in a device list of the dialog */
+	static CheckBoxData item(JComboCheckBox devices) {
+		for (int i = 0; i < devices.getItemCount(); i++) {
+			if (devices.getItemAt(i).getLabel().equals(SN)) {
+				return devices.getItemAt(i);
+			}
+		}
+		throw new AssertionError(SN + " not listed");
+	}
+
 	@Test
 	public void partialRunStoresTheDaysOfTheDates() throws Exception {
 		final SynchronizeDataJDialog[] dialog = new SynchronizeDataJDialog[1];
@@ -78,15 +96,13 @@ public class SynchronizeDataJDialogTest {
 			}
 		});
 		final JComboCheckBox devices = (JComboCheckBox) field(dialog[0], "jComboBox3");
-		assertEquals(1, devices.getItemCount());
-		assertEquals(SN, devices.getItemAt(0).getLabel());
+		final CheckBoxData item = item(devices);
 		final AARadioButton part = (AARadioButton) field(dialog[0], "jRadioButton5");
 		final JTextField from = (JTextField) field(dialog[0], "jTextField1");
 		final JTextField to = (JTextField) field(dialog[0], "jTextField2");
 		SolarPowerTray.isLogin = true;
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				CheckBoxData item = devices.getItemAt(0);
 				item.setChecked(true);
 				part.doClick();
 				from.setText("2016-05-01");
@@ -121,6 +137,56 @@ public class SynchronizeDataJDialogTest {
 		assertEquals(0, dao.queryYear(SN, 2015, 2015).get(0).getQuantity(), 1e-9);
 		assertEquals(0.126, dao.queryYear(SN, 2016, 2016).get(0).getQuantity(), 1e-9);
 		assertTrue(SynchronizeDataJDialog.startButton.isEnabled());
+		dialog[0].dispose();
+	}
+
+	@Test
+	public void weeklyPlanIsAddedAndDeleted() throws Exception {
+		final SynchronizeDataJDialog[] dialog = new SynchronizeDataJDialog[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				dialog[0] = new SynchronizeDataJDialog(null, false);
+			}
+		});
+		final CheckBoxData item = item((JComboCheckBox) field(dialog[0], "jComboBox1"));
+		final AARadioButton weekly = (AARadioButton) field(dialog[0], "jRadioButton2");
+		final AAComboBox weekday = (AAComboBox) field(dialog[0], "jComboBox4");
+		final JSpinner time = (JSpinner) field(dialog[0], "jSpinner2");
+		final JComboBox count = (JComboBox) field(dialog[0], "jComboBox2");
+		final AAButton add = (AAButton) field(dialog[0], "addButton");
+		SolarPowerTray.isLogin = true;
+		// Sunday (the 7th weekday of the list) at 06:30, going back 3 weeks
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				item.setChecked(true);
+				weekly.doClick();
+				weekday.setSelectedIndex(6);
+				time.setValue(new GregorianCalendar(2020, Calendar.JANUARY, 1, 6, 30, 45).getTime());
+				count.setSelectedItem("3");
+				add.doClick();
+			}
+		});
+		List<SynchroEnergyPlan> plans = new SynchroEnergyDao().querySynchroEnergyPlan();
+		assertEquals(1, plans.size());
+		assertEquals(SN, plans.get(0).getSerialno());
+		assertEquals("weekly", plans.get(0).getCycle());
+		assertEquals(Calendar.SUNDAY, plans.get(0).getPlanWeek());
+		assertEquals(3, plans.get(0).getSynchroTime());
+		assertEquals("06:30:00", new SimpleDateFormat("HH:mm:ss").format(plans.get(0).getPlanTime()));
+		final JTable table = (JTable) field(dialog[0], "jTable1");
+		assertEquals("weekly", table.getValueAt(0, 0));
+		assertEquals("06:30", table.getValueAt(0, 2));
+		assertEquals(SN, table.getValueAt(0, 4));
+
+		final AAButton delete = (AAButton) field(dialog[0], "deleteButton");
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				table.setRowSelectionInterval(0, 0);
+				delete.doClick();
+			}
+		});
+		assertTrue(new SynchroEnergyDao().querySynchroEnergyPlan().isEmpty());
+		assertEquals(null, table.getValueAt(0, 4));
 		dialog[0].dispose();
 	}
 }

@@ -74,7 +74,7 @@ public abstract class AbstractProcessor {
 	}
 
 	/**
-	 * 记下设备（能量查询和同步对话框的设备列表），读固件版本和型号，再启动设备查询线程（先登记到GlobalProcessors，线程在找不到本处理器时退出）
+	 * 记下设备（能量查询和同步对话框的设备列表），读固件版本、型号、能力和设定参数，再启动设备查询线程（先登记到GlobalProcessors，线程在找不到本处理器时退出）
 	 */
 	public void start() {
 		DeviceBean device = new DeviceBean();
@@ -83,6 +83,8 @@ public abstract class AbstractProcessor {
 		new DeviceDao().saveDevice(device);
 		queryFWVersion();
 		queryDeviceModel();
+		queryCapability();
+		queryConfigData();
 		new WorkMonitor(this).start();
 		new Energyquery(this).start();
 	}

@@ -97,7 +97,7 @@ public class ParameterPanel extends JPanel {
 	private AALabel jLabel7;
 
 	public ConfigData configData = null;
-	public Capability capability = null;
+	public Capability cappbility = null;
 	private AbstractProcessor processor = null;
 	private IProtocol protocol = null;
 	private Clock clock = null;
@@ -105,14 +105,14 @@ public class ParameterPanel extends JPanel {
 
 	public ParameterPanel() {
 		configData = new ConfigData();
-		capability = new Capability();
+		cappbility = new Capability();
 		SolarPowerTray.loginasFactory = false;
 		try {
 			processor = GlobalProcessors.getCurrentProcessor();
 			if (processor != null) {
 				protocol = processor.getProtocol();
 				configData = (ConfigData) processor.getBeanBag().getBean("configdata");
-				capability = (Capability) processor.getBeanBag().getBean("capability");
+				cappbility = (Capability) processor.getBeanBag().getBean("capability");
 				configData.setCurrentKey("SELF");
 			}
 		} catch (Exception ex) {
