@@ -13,7 +13,8 @@ public class Constants {
 	public static final String WARNINGLIGHTIMG = IMAGE_PATH + "warning.png";
 	public static final String DATE = IMAGE_PATH + "date.png";
 
-	public static final Color BG_COLOR = Color.WHITE;
+	/** 能量图表背景（图上文字为白色） */
+	public static final Color BG_COLOR = new Color(102, 102, 102);
 
 	/** PDF导出字体目录（simsun.ttc） */
 	public static final String PDF_STYLE_PATH = System.getProperty("user.dir") + File.separator + "fonts" + File.separator;

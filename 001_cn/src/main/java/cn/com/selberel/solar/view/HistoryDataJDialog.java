@@ -1,6 +1,5 @@
 package cn.com.selberel.solar.view;
 
-import cn.com.selberel.solar.constants.Constants;
 import cn.com.selberel.solar.dao.BaseDao;
 import cn.com.selberel.solar.dao.EventDao;
 import cn.com.selberel.solar.dao.FaultDataDao;
@@ -228,7 +227,6 @@ public class HistoryDataJDialog extends AADialog {
 			unit = column.getUnit();
 		}
 		JFreeChart chart = ChartFactory.createTimeSeriesChart("", "", unit, dataset, false, true, false);
-		chart.setBackgroundPaint(Constants.BG_COLOR);
 		chartPanel.setChart(chart);
 	}
 }
