@@ -24,8 +24,10 @@ import java.util.Arrays;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -54,10 +56,8 @@ public class PageUtilsTest {
 		public ConfigData configData;
 	}
 
-	private PrintStream out;
+	private PrintStream out = System.out;
 	private ByteArrayOutputStream seen = new ByteArrayOutputStream();
-	private JComboBox<?> batteryType;
-	private AbstractButton apply;
 
 	@BeforeClass
 	public static void scan() throws Exception {
@@ -78,31 +78,41 @@ public class PageUtilsTest {
 		Database.close();
 	}
 
-	/** builds the drop-down rows as ParameterJDialogP18 does and picks "Flooded" in the battery type row */
 	@Before
-	public void batteryTypeRow() throws Exception {
+	public void catchOut() {
 		SolarPowerTray.isLogin = false;
-		Owner owner = new Owner();
-		owner.configData = (ConfigData) processor.getBeanBag().getBean("configdata");
-		IProtocol protocol = processor.getProtocol();
+		System.setOut(new PrintStream(seen, true));
+	}
+
+	/** the Apply button of the row of a control: a row is caption, control, unit, Apply */
+	private static AbstractButton apply(JComponent control) {
+		Container row = control.getParent();
+		return (AbstractButton) row.getComponent(Arrays.asList(row.getComponents()).indexOf(control) + 2);
+	}
+
+	/** builds the drop-down rows as ParameterJDialogP18 does and picks "Flooded" in the battery type row */
+	private static AbstractButton batteryTypeFlooded() throws Exception {
 		JPanel panel = new JPanel();
-		PageUtils.setComboBoxLayout(protocol.getComboBoxParameter().getComboBoxParameterList(), panel, owner,
+		IProtocol protocol = processor.getProtocol();
+		PageUtils.setComboBoxLayout(protocol.getComboBoxParameter().getComboBoxParameterList(), panel, owner(),
 				protocol.getCommandMap());
-		for (JComboBox<?> combo : Screen.find(panel, JComboBox.class)) {
+		for (final JComboBox<?> combo : Screen.find(panel, JComboBox.class)) {
 			if ("AGM".equals(combo.getItemAt(0))) {
-				batteryType = combo;
+				SwingUtilities.invokeAndWait(new Runnable() {
+					public void run() {
+						combo.setSelectedItem("Flooded");
+					}
+				});
+				return apply(combo);
 			}
 		}
-		// a row is caption, drop-down, unit, Apply
-		Container row = batteryType.getParent();
-		apply = (AbstractButton) row.getComponent(Arrays.asList(row.getComponents()).indexOf(batteryType) + 2);
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				batteryType.setSelectedItem("Flooded");
-			}
-		});
-		out = System.out;
-		System.setOut(new PrintStream(seen, true));
+		throw new AssertionError("no battery type row");
+	}
+
+	private static Owner owner() {
+		Owner owner = new Owner();
+		owner.configData = (ConfigData) processor.getBeanBag().getBean("configdata");
+		return owner;
 	}
 
 	@After
@@ -112,6 +122,7 @@ public class PageUtilsTest {
 
 	@Test
 	public void applyAfterLoginSendsTheCommandToTheDevice() throws Exception {
+		AbstractButton apply = batteryTypeFlooded();
 		SolarPowerTray.isLogin = true;
 		assertTrue(apply.isEnabled());
 		Screen.click(apply);
@@ -123,10 +134,35 @@ public class PageUtilsTest {
 
 	@Test
 	public void applyWithoutLoginOpensTheLoginAndSendsNothing() throws Exception {
-		Screen.click(apply);
+		Screen.click(batteryTypeFlooded());
 		LoginJDialog login = Screen.window(LoginJDialog.class);
 		Screen.click(Screen.button(login, "Cancel"));
 		assertTrue(Screen.closed(login));
 		assertFalse(seen.toString(), seen.toString().contains("PBT"));
+	}
+
+	/**
+	 * The number rows: a P18 device takes MCHGV as (bulk, float), so a max. charging voltage of 56.5 V
+	 * over the floating 54 V is sent as "MCHGV565,540" (the check before it reads that order).
+	 */
+	@Test
+	public void maxChargingVoltageAboveFloatingIsSent() throws Exception {
+		JPanel panel = new JPanel();
+		IProtocol protocol = processor.getProtocol();
+		PageUtils.setSpinnerLayout(protocol.getSpinnerParameter().getSpinnerParameterList(), panel, owner(),
+				protocol.getCommandMap(), protocol.getRelationList(), false, false);
+		final JSpinner maxChargingVoltage = Screen.find(panel, JSpinner.class).get(0);
+		assertEquals(56.4, (Double) maxChargingVoltage.getValue(), 1e-9);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				maxChargingVoltage.setValue(56.5);
+			}
+		});
+		SolarPowerTray.isLogin = true;
+		Screen.click(apply(maxChargingVoltage));
+		JOptionPane message = Screen.message();
+		assertEquals("Setting succeeded.", message.getMessage());
+		Screen.close(message);
+		assertTrue(seen.toString(), seen.toString().matches("(?s).*MCHGV565,540\\S* -> \\^1.*"));
 	}
 }

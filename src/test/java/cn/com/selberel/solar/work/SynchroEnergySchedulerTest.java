@@ -8,8 +8,10 @@ import cn.com.selberel.solar.StandInDevice;
 import cn.com.selberel.solar.configure.SystemEnv;
 import cn.com.selberel.solar.dao.Database;
 import cn.com.selberel.solar.dao.EnergyDao;
+import cn.com.selberel.solar.dao.EventDao;
 import cn.com.selberel.solar.dao.SynchroEnergyDao;
 import cn.com.selberel.solar.data.bean.EnergyBean;
+import cn.com.selberel.solar.data.bean.EventBean;
 import cn.com.selberel.solar.data.bean.SynchroEnergyPlan;
 import cn.com.selberel.solar.processor.AbstractProcessor;
 import cn.com.selberel.solar.system.DeviceScanner;
@@ -18,6 +20,7 @@ import cn.com.selberel.solar.system.GlobalVariables;
 
 import java.io.File;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 
@@ -81,11 +84,11 @@ public class SynchroEnergySchedulerTest {
 
 		Calendar from = new GregorianCalendar(2016, Calendar.MAY, 1);
 		Calendar to = new GregorianCalendar(2016, Calendar.MAY, 31);
-		List<EnergyBean> days = dao.queryDay(SN, from, to);
-		for (int i = 0; i < 400 && (days.size() < 3 || dao.queryYear(SN, 2016, 2016).isEmpty()); i++) {
+		// the end of an automatic synchronisation is logged as event 3005
+		for (int i = 0; i < 400 && !synchronised(); i++) {
 			Thread.sleep(100);
-			days = dao.queryDay(SN, from, to);
 		}
+		List<EnergyBean> days = dao.queryDay(SN, from, to);
 		// ED 2016-05-04 "011111", 05-05 "022222", 05-06 (today, still open) "000500"
 		assertEquals(3, days.size());
 		assertEquals(new GregorianCalendar(2016, Calendar.MAY, 4), days.get(0).getTrandate());
@@ -94,10 +97,16 @@ public class SynchroEnergySchedulerTest {
 		assertEquals(22.222, days.get(1).getQuantity(), 1e-9);
 		assertEquals(0.5, days.get(2).getQuantity(), 1e-9);
 		assertEquals(false, days.get(2).isComplete());
-		for (int i = 0; i < 100 && dao.queryYear(SN, 2016, 2016).isEmpty(); i++) {
-			Thread.sleep(100);
-		}
 		assertEquals(33.833, dao.queryMonth(SN, "201605", "201605").get(0).getQuantity(), 1e-9);
 		assertEquals(33.833, dao.queryYear(SN, 2016, 2016).get(0).getQuantity(), 1e-9);
+	}
+
+	private static boolean synchronised() {
+		for (EventBean event : new EventDao().queryEvents(SN, new Date(0), new Date(Long.MAX_VALUE))) {
+			if ("3005".equals(event.getEventcode())) {
+				return true;
+			}
+		}
+		return false;
 	}
 }

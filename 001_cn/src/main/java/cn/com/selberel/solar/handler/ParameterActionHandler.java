@@ -4,6 +4,7 @@ import cn.com.selberel.solar.data.bean.CommandParameter;
 import cn.com.selberel.solar.data.bean.CommandParameterMap;
 import cn.com.selberel.solar.data.bean.ControlRelation;
 import cn.com.selberel.solar.processor.AbstractProcessor;
+import cn.com.selberel.solar.protocol.P18;
 import cn.com.selberel.solar.system.GlobalProcessors;
 import cn.com.selberel.solar.util.VolUtil;
 import cn.com.selberel.solar.view.component.AARadioButton;
@@ -54,8 +55,9 @@ public class ParameterActionHandler {
                     double  maxVoltage = 0d;
                     double  floatVoltage = 0d;
                     if ((values[0] instanceof Double) && (values[1] instanceof Double)) {
-                    	floatVoltage = (Double) values[0];            // float
-                        maxVoltage = (Double) values[1];               // bulk
+                        int f = currentProcessor.getProtocol() instanceof P18 ? 1 : 0; // P18 family: setMCHGV(bulk, float)
+                    	floatVoltage = (Double) values[f];            // float
+                        maxVoltage = (Double) values[1 - f];               // bulk
                     }
                     if (maxVoltage<floatVoltage) {
                         DisplayMessage.showInfoDialog("message.maxVGreaterThanFloatV");
