@@ -162,9 +162,9 @@ public class MainJFrame extends MyJFrame {
 		case 101:
 			ConfigFrame.getInstance();
 			break;
-		case 102: MenuWindows.open(102); break; // password (MenuWindows: other helper)
-		case 103: MenuWindows.open(103); break; // tariffs (MenuWindows: other helper)
-		case 107: MenuWindows.open(107); break; // COM ports to scan (MenuWindows: other helper)
+		case 102: MenuWindows.open(102); break; // password
+		case 103: MenuWindows.open(103); break; // tariffs
+		case 107: MenuWindows.open(107); break; // COM ports to scan
 		case 200:
 			if ("P16".equals(prodid)) {
 				new ModelChangeP16(this, true);
@@ -182,7 +182,7 @@ public class MainJFrame extends MyJFrame {
 				list.get(2).setVisible(true);
 			}
 			break;
-		case 202: MenuWindows.open(202); break; // factory reset (MenuWindows: other helper)
+		case 202: MenuWindows.open(202); break; // factory reset
 		case 203:
 			new SynchronizeDataJDialog(this, true);
 			break;
@@ -198,9 +198,9 @@ public class MainJFrame extends MyJFrame {
 		case 301:
 			new HistoryEnergyDialog(this, true);
 			break;
-		case 302: MenuWindows.open(302); break; // recorded data (MenuWindows: other helper)
-		case 303: MenuWindows.open(303); break; // fault snapshots (MenuWindows: other helper)
-		case 304: MenuWindows.open(304); break; // events (MenuWindows: other helper)
+		case 302: MenuWindows.open(302); break; // recorded data
+		case 303: MenuWindows.open(303); break; // fault snapshots
+		case 304: MenuWindows.open(304); break; // events
 		case 306:
 			if (PowerInfoJFrame.getInstance() == null) {
 				PowerInfoJFrame.setInstance(new PowerInfoJFrame(this));
@@ -208,7 +208,7 @@ public class MainJFrame extends MyJFrame {
 			}
 			PowerInfoJFrame.getInstance().setVisible(true);
 			break;
-		case 501: MenuWindows.open(501); break; // about (MenuWindows: other helper)
+		case 501: MenuWindows.open(501); break; // about
 		default:
 			if (id >= 401 && id <= 413) {
 				SolarPowerTray.getInstance().changeLanguage(LOCALES[id - 401]);

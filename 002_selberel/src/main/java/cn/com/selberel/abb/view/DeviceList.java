@@ -194,7 +194,7 @@ public class DeviceList extends MyJDialog{
 			public void actionPerformed(ActionEvent evt) {
 				new Thread() {
 					public void run() {
-						DeviceScanner.scan(); // LEAD: scanner entry point of the devices helper (final name pending)
+						DeviceScanner.scan();
 						deviceJList.setListData(GlobalProcessors.getProcessorMap().keySet().toArray(new String[0]));
 					}
 				}.start();
