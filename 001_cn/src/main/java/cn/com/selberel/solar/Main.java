@@ -33,7 +33,7 @@ import javax.swing.UIManager;
 
 /**
  * Starts the program: settings, look and feel, database, the control port, the tray,
- * the devices, the workers and the main window.
+ * the workers and the main window, then scans for the devices beside the window.
  */
 public class Main {
 	public static void main(String[] args) {
@@ -81,7 +81,6 @@ public class Main {
 		control.start();
 
 		SolarPowerTray.getInstance();
-		DeviceScanner.scan();
 		new RecordWorkinfo().start();
 		new PollProcessorStatus().start();
 		new SynchroEnergyScheduler().start();
@@ -92,6 +91,7 @@ public class Main {
 				MainJFrame.getNewInstance().setVisible(true);
 			}
 		});
+		DeviceScanner.scan(); // beside the window: a port that does not answer takes about 20 s
 	}
 
 	/** Answers "(exit:myself": stops the workers, closes the devices and the database, then exits. */

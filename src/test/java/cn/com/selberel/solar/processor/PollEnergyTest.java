@@ -2,6 +2,7 @@ package cn.com.selberel.solar.processor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import cn.com.selberel.solar.StandInDevice;
 import cn.com.selberel.solar.dao.Database;
@@ -17,6 +18,7 @@ import java.io.File;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -79,5 +81,15 @@ public class PollEnergyTest {
 
 		// the device is known to the history and synchronisation dialogs
 		assertEquals("P17", new DeviceDao().queryDevicebySerialno(SN).getProdid());
+
+		// the day query refused: the month and year that the device answers are still stored
+		Map<String, String> replies = p17.device.getMap();
+		replies.remove("^P014ED20160505095");
+		replies.put("^P012EM201605001", "^D0100333333");
+		replies.put("^P010EY2016166", "^D0100000345");
+		assertTrue(processor.pollEnergy());
+		assertEquals(333.333, dao.queryMonth(SN, "201605", "201605").get(0).getQuantity(), 1e-9);
+		assertEquals(0.345, dao.queryYear(SN, 2016, 2016).get(0).getQuantity(), 1e-9);
+		assertEquals(22.222, dao.queryDay(SN, day, day).get(0).getQuantity(), 1e-9);
 	}
 }

@@ -30,6 +30,7 @@ import java.io.PrintStream;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.JCheckBox;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -134,18 +135,26 @@ public class DeviceMenuTest extends WindowTest {
 		WorkInfo info = (WorkInfo) processor.getBeanBag().getBean("workinfo");
 		assertEquals("218.4", listed(302, DateUtils.getFormatDate(info.getCurrentTime()), 2)); // grid voltage
 		assertEquals("1005", listed(303, "2024-03-01", 1)); // fault
+		assertEquals("", listed(304, "2024-03-01", 2)); // its event: the bundle has no text for 1005
 	}
 
-	/** the connected port is not enumerated by the serial library (it is open); the window keeps it */
+	/** the connected port is not enumerated by the serial library (it is open); the window lists it to be chosen */
 	@Test
-	public void comPortsWindowKeepsTheConnectedPort() throws Exception {
-		GlobalVariables.limitCOMConfig.setLimitcoms(device.port);
+	public void comPortsWindowListsTheConnectedPort() throws Exception {
+		GlobalVariables.limitCOMConfig.setLimitcoms("");
 		later(() -> MenuWindows.open(107));
+		final String name = new File(device.port).getName();
+		final JOptionPane pane = optionPane();
+		now(() -> {
+			for (JCheckBox box : all(pane, JCheckBox.class)) {
+				box.setSelected(box.getText().equals(name));
+			}
+		});
 		answer(JOptionPane.OK_OPTION);
 		assertEquals(I18NBundle.getText("message.savesuccess"), answer(JOptionPane.OK_OPTION));
 		GlobalVariables.limitCOMConfig = new LimitCOMConfig();
 		GlobalVariables.loadSettings();
-		assertEquals(device.port, GlobalVariables.limitCOMConfig.getLimitcoms());
+		assertEquals(name, GlobalVariables.limitCOMConfig.getLimitcoms());
 	}
 
 	@Test

@@ -180,7 +180,8 @@ public abstract class AbstractProcessor {
 	}
 
 	/**
-	 * 读取当天、当月、当年和累计发电量（kWh）到energydata，并存入数据库
+	 * 读取当天、当月、当年和累计发电量（kWh）到energydata，并存入数据库；每个时段单独查询，
+	 * 设备拒绝的时段跳过，其它时段照样保存。至少保存了一个时段时返回true
 	 */
 	public boolean pollEnergy() {
 		if (currenttime == null) {
@@ -188,44 +189,50 @@ public abstract class AbstractProcessor {
 		}
 		isfirstenery = false;
 		Calendar now = (Calendar) currenttime.clone();
+		int year = now.get(Calendar.YEAR);
+		int month = now.get(Calendar.MONTH) + 1;
+		EnergyData energydata = (EnergyData) getBeanBag().getBean("energydata");
+		String prodid = _protocol.getProtocolID();
+		String serialno = getSerialNo();
+		EnergyDao dao = new EnergyDao();
+		boolean stored = false;
 		try {
-			int year = now.get(Calendar.YEAR);
-			int month = now.get(Calendar.MONTH) + 1;
 			double day = VolUtil.round(queryEnergyDay(now) * 0.001D, 3);
-			double mon = VolUtil.round(queryEnergyMonth(year, month) * 0.001D, 3);
-			double yea = VolUtil.round(queryEnergyYear(year) * 0.001D, 3);
-			double total = VolUtil.round(queryEnergyTotal() * 0.001D, 3);
-
-			EnergyData energydata = (EnergyData) getBeanBag().getBean("energydata");
 			energydata.setEnergyInD(day);
-			energydata.setEnergyInM(mon);
-			energydata.setEnergyInY(yea);
-			energydata.setEnergyTotal(total);
-
-			String prodid = _protocol.getProtocolID();
-			String serialno = getSerialNo();
-			EnergyDao dao = new EnergyDao();
 			EnergyBean bean = new EnergyBean();
 			bean.setQueryperiod(2);
 			bean.setYear(year);
 			bean.setTrandate(DateUtils.getShortdate(now));
 			bean.setQuantity(day);
-			dao.insertDay(prodid, serialno, bean);
-			bean = new EnergyBean();
+			stored |= dao.insertDay(prodid, serialno, bean);
+		} catch (Exception e) {
+		}
+		try {
+			double mon = VolUtil.round(queryEnergyMonth(year, month) * 0.001D, 3);
+			energydata.setEnergyInM(mon);
+			EnergyBean bean = new EnergyBean();
 			bean.setQueryperiod(1);
 			bean.setYear(year);
 			bean.setYearmonth(String.format("%4d%02d", year, month));
 			bean.setQuantity(mon);
-			dao.insertMonth(prodid, serialno, bean);
-			bean = new EnergyBean();
+			stored |= dao.insertMonth(prodid, serialno, bean);
+		} catch (Exception e) {
+		}
+		try {
+			double yea = VolUtil.round(queryEnergyYear(year) * 0.001D, 3);
+			energydata.setEnergyInY(yea);
+			EnergyBean bean = new EnergyBean();
 			bean.setQueryperiod(0);
 			bean.setYear(year);
 			bean.setQuantity(yea);
-			dao.insertYear(prodid, serialno, bean);
-			return true;
+			stored |= dao.insertYear(prodid, serialno, bean);
 		} catch (Exception e) {
-			return false;
 		}
+		try {
+			energydata.setEnergyTotal(VolUtil.round(queryEnergyTotal() * 0.001D, 3));
+		} catch (Exception e) {
+		}
+		return stored;
 	}
 
 	/**

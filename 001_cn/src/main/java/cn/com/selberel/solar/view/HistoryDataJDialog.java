@@ -197,7 +197,8 @@ public class HistoryDataJDialog extends AADialog {
 				EventBean event = (EventBean) rows.get(i);
 				data[i][0] = DateUtils.getFormatDate(event.getTrandate(), DateUtils.getDateFormat(false));
 				data[i][1] = event.getEventcode();
-				data[i][2] = I18NListener.bd.getString("message.event" + event.getEventcode());
+				String text = I18NListener.bd.getString("message.event" + event.getEventcode());
+				data[i][2] = text.startsWith("message.") ? "" : text; // 没有文字的事件码只显示代码
 			} else {
 				for (int j = 0; j < title.length; j++) {
 					data[i][j] = MenuWindows.value(rows.get(i), columns.get(j).getValue());

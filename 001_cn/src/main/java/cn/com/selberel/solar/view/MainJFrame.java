@@ -23,11 +23,13 @@ import cn.com.selberel.solar.system.GlobalProcessors;
 import cn.com.selberel.solar.system.GlobalVariables;
 import cn.com.selberel.solar.util.Clock;
 import cn.com.selberel.solar.util.JudgeUtil;
+import cn.com.selberel.solar.view.component.I18NBundle;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -83,7 +85,6 @@ public class MainJFrame extends MyJFrame {
 		setTitle(GlobalVariables.customerConfig.getCustomerName());
 		setIconImage(Constants.CONNECTEDIMG);
 		showCurrentDevice();
-		pack();
 		setLocationRelativeTo(null);
 		RefreshThread refreshThread = new RefreshThread();
 		refreshThread.setDaemon(true);
@@ -117,15 +118,24 @@ public class MainJFrame extends MyJFrame {
 		bodyPanel.removeAll();
 		bodyPanel.add(new MenuPanel(), BorderLayout.NORTH);
 		bodyPanel.add(new LeftPanel(this, list), BorderLayout.WEST);
-		bodyPanel.add(new RightPanel(list), BorderLayout.CENTER);
+		// 右侧只按显示的页面计算大小：取最大的页面，窗口按它调整，每页都完整显示
+		Dimension size = new Dimension();
+		for (JPanel page : list) {
+			size.width = Math.max(size.width, page.getPreferredSize().width);
+			size.height = Math.max(size.height, page.getPreferredSize().height);
+		}
+		RightPanel rightPanel = new RightPanel(list);
+		rightPanel.setPreferredSize(size);
+		bodyPanel.add(rightPanel, BorderLayout.CENTER);
 		bodyPanel.revalidate();
 		bodyPanel.repaint();
+		pack();
 		showClock(false);
 	}
 
-	/** 左侧 Selected Device 显示的设备名 */
+	/** 左侧 Selected Device 显示的设备名，无设备时为提示文字（标签须可点击以打开设备列表） */
 	public String getDeviceName() {
-		return processor == null ? "" : processor.processorKey();
+		return processor == null ? I18NBundle.getText("message.notConnectMac") : processor.processorKey();
 	}
 
 	/**

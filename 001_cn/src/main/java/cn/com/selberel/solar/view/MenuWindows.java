@@ -162,8 +162,14 @@ public class MenuWindows {
 		List<JCheckBox> boxes = new ArrayList<JCheckBox>();
 		JPanel panel = new JPanel(new GridLayout(0, 1));
 		panel.add(label("message.setcom"));
-		List<String> names = new ArrayList<String>(limits);// 设备已打开的串口不被枚举：配置中的串口总列出
+		List<String> names = new ArrayList<String>(limits);// 设备已打开的串口不被枚举：配置中的和已连接设备的串口总列出
 		names.remove("");
+		for (AbstractProcessor processor : GlobalProcessors.getProcessersCopy()) {
+			String name = processor.getHandler().getDeviceName();
+			if (!name.startsWith("USB") && !names.contains(name)) {
+				names.add(name);
+			}
+		}
 		Enumeration<?> ports = CommPortIdentifier.getPortIdentifiers();
 		while (ports.hasMoreElements()) {
 			CommPortIdentifier port = (CommPortIdentifier) ports.nextElement();

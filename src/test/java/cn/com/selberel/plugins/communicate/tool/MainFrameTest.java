@@ -131,6 +131,13 @@ public class MainFrameTest {
 		click("Stop");
 		waitFor("Success rate: 100%", 1);
 		sent();
+		// a Stop while nothing is sent leaves the next Send sending
+		click("Stop");
+		menu("Clear");
+		click("Send");
+		waitFor("Reply: (PI16", 1);
+		click("Stop");
+		sent();
 	}
 
 	@Test

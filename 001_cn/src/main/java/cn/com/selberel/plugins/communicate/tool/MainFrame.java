@@ -742,6 +742,7 @@ public class MainFrame extends JFrame {
         public SendCommand(String[] command, int millis) {
             this.command = command;
             this.millis = millis;
+            isStop = false; // a Stop pressed while idle must not end this send
         }
 
         public void run() {
