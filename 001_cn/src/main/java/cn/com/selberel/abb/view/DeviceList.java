@@ -49,11 +49,19 @@ public class DeviceList extends MyJDialog{
     /*
      * 单例模式
      */
-   public static synchronized DeviceList getInstance(Frame owner, boolean modal){  
-    	if(instance == null){  
-    		instance = new DeviceList(owner, modal);  
-    	}  
-    	return instance;  
+   public static DeviceList getInstance(Frame owner, boolean modal){  
+    	DeviceList created = null;
+    	DeviceList result;
+    	synchronized(DeviceList.class){
+    		if(instance == null){  
+    			instance = created = new DeviceList(owner, modal);  
+    		}  
+    		result = instance;
+    	}
+    	if(created != null){
+    		created.setVisible(true);
+    	}
+    	return result;  
    }
 
 	private void initComponents() {
@@ -322,6 +330,5 @@ public class DeviceList extends MyJDialog{
         
 		VertualWindow.setTopBorder(this);
 		this.pack();
-		this.setVisible(true);
 	}
 }
