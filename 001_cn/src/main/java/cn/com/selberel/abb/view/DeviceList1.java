@@ -5,6 +5,7 @@ import cn.com.selberel.abb.util.VertualWindow;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.Box;
 import javax.swing.ImageIcon;
@@ -57,9 +58,24 @@ public class DeviceList1 extends JFrame {
 		microGridLabelTop.setText("MicroGrid");
 
 		minimzieButton.setIcon(new ImageIcon("icon/minimize.png")); // NOI18N
+		minimzieButton.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				minimzieButtonActionPerformed(evt);
+			}
+		});
 
 		maximizeButton.setIcon(new ImageIcon("icon/maximize.png")); // NOI18N
+		maximizeButton.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				maximzieButtonActionPerformed(evt);
+			}
+		});
 		closeButton.setIcon(new ImageIcon("icon/close.png")); // NOI18N
+		closeButton.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				closeButtonActionPerformed(evt);
+			}
+		});
 		Box horizontalBox1 = Box.createHorizontalBox();
 		horizontalBox1.add(abbLabel);
 		horizontalBox1.add(microGridLabelTop);
