@@ -15,6 +15,6 @@ public class MyJDialog extends JDialog implements ITopBorder{
 
 	@Override
 	public void removeTopBorder(boolean b) {
-		this.setUndecorated(true);
+		this.setUndecorated(b);
 	}
 }

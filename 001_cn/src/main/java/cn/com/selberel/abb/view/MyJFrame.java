@@ -8,6 +8,6 @@ public class MyJFrame extends JFrame implements ITopBorder{
 
 	@Override
 	public void removeTopBorder(boolean b) {
-		this.setUndecorated(true);
+		this.setUndecorated(b);
 	}
 }
