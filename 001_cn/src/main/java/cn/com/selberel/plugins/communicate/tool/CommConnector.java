@@ -79,6 +79,7 @@ public class CommConnector {
 
 	@SuppressWarnings("unchecked")
 	public CommunicateHandler connDeviceByName(String portName, String baudRate) {
+		CommunicateHandler handler = null;
 		// open usb
 		if (portName.startsWith("USB")) {
 			try {
@@ -88,7 +89,7 @@ public class CommConnector {
 					for (String usbId : devices) {
 						if (usbId != null && !"".equals(usbId)
 								&& usbId.equalsIgnoreCase(portName.substring(3))) {
-							openUSB(usbId);
+							handler = openUSB(usbId);
 							break;
 						}
 					}
@@ -106,7 +107,7 @@ public class CommConnector {
 							.nextElement();
 					if (portId.getPortType() == CommPortIdentifier.PORT_SERIAL
 							&& portName.equalsIgnoreCase(portId.getName())) {
-						openSerialPort(portId, baudRate);
+						handler = openSerialPort(portId, baudRate);
 						break;
 					}
 				}
@@ -114,7 +115,7 @@ public class CommConnector {
 				e.printStackTrace();
 			}
 		}
-		return this._handler;
+		return handler;
 	}
 
 	private CommunicateHandler openSerialPort(CommPortIdentifier portId,
@@ -134,9 +135,11 @@ public class CommConnector {
 			this._handler = new SerialPortHandler(portId, serialPort);
 
 		} catch (Exception e) {
+			e.printStackTrace();
 			if (serialPort != null) {
 				serialPort.close();
 			}
+			return null;
 		}
 		return this._handler;
 	}
