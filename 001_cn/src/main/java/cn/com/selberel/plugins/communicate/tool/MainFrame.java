@@ -598,6 +598,9 @@ public class MainFrame extends JFrame {
      * Send handling
      */
     private void sendHandler(String command) {
+        if (jComboBox1.getSelectedItem() == null) {
+            return;
+        }
         sendButton.setEnabled(false);
         jRadioButton1.setEnabled(false);
         jRadioButton2.setEnabled(false);
@@ -624,6 +627,9 @@ public class MainFrame extends JFrame {
      * SEC send handling
      */
     private void secSendHandler(String command) {
+        if (jComboBox1.getSelectedItem() == null) {
+            return;
+        }
         sendButton.setEnabled(false);
         jRadioButton1.setEnabled(false);
         jRadioButton2.setEnabled(false);
@@ -794,6 +800,8 @@ public class MainFrame extends JFrame {
                 }
             }
             isStop = false;
+            EventQueue.invokeLater(new Runnable() {
+                public void run() {
             jRadioButton1.setEnabled(true);
             jRadioButton2.setEnabled(true);
             if (jRadioButton1.isSelected()) {
@@ -832,6 +840,8 @@ public class MainFrame extends JFrame {
                 jCheckBox.setEnabled(true);
                 jCheckBox.setSelected(jCheckBox.isSelected());
             }
+                }
+            });
         }
     }
 
