@@ -78,10 +78,15 @@ public class SECSerialHandler implements IComUSBHandler, ICommunicateDevice, ISE
             output = serialPort.getOutputStream();
         } catch (UnsupportedCommOperationException e) {
             logger.error(e.getMessage());
+            close();
+            throw e;
         } catch (PortInUseException e) {
             logger.error(e.getMessage());
+            throw e;
         } catch (NullPointerException e) {
             logger.error(e.getMessage());
+            close();
+            throw e;
         }
     }
 
@@ -190,9 +195,7 @@ public class SECSerialHandler implements IComUSBHandler, ICommunicateDevice, ISE
                             break;
                         }
                     }
-                    if (!isMatch) {
-                        result = false;
-                    }
+                    result = isMatch;
                     returnValue = sb.toString();
                     returnValue = SECFormat.getNodeData(returnValue);
                     time++;
