@@ -120,6 +120,7 @@ public class SECUSBHandler implements IComUSBHandler, ICommunicateDevice, ISECPr
                     } while ((StringUtils.isEmpty(returnValue) || returnValue.startsWith("(NAK")) && time < 3);
 
                     if (isTimeOut) {
+                        result = false;
                         if (SystemUtils.IS_OS_MAC_OSX) {
                             usbComm.exitMacServ();
                         }
@@ -235,7 +236,9 @@ public class SECUSBHandler implements IComUSBHandler, ICommunicateDevice, ISECPr
                 true);
         if (!"".equals(qpigsStr) && !qpigsStr.equals("(NAK")) {
             String qpigsArr[] = qpigsStr.split(",");
-            mpptTrackNumber = VolUtil.parseInt(qpigsArr[7]);
+            if (qpigsArr.length > 7) {
+                mpptTrackNumber = VolUtil.parseInt(qpigsArr[7]);
+            }
         }
 
         return mpptTrackNumber;
