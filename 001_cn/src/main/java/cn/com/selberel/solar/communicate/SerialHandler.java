@@ -59,8 +59,11 @@ public class SerialHandler implements IComUSBHandler, ICommunicateDevice {
             output = serialPort.getOutputStream();
         } catch (UnsupportedCommOperationException e) {
             logger.error(e.getMessage());
+            serialPort.close();
+            throw e;
         } catch (PortInUseException e) {
             logger.error(e.getMessage());
+            throw e;
         }
     }
 
