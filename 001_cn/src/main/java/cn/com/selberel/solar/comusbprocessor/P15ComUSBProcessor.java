@@ -473,7 +473,7 @@ public class P15ComUSBProcessor extends AbstractComUSBProcessor {
 			int mpptTrackNumber = 2;
 			String qpiriStr = handler.excuteCommand("QPIRI", true);
 			if (qpiriStr != null && !"".equals(qpiriStr)
-					&& !qpiriStr.equals("QPIRI")) {
+					&& !qpiriStr.equals("(NAK")) {
 				String[] arr = qpiriStr.split(" ");
 				mpptTrackNumber = Integer.parseInt(arr[7]);
 			}
@@ -1108,8 +1108,8 @@ public class P15ComUSBProcessor extends AbstractComUSBProcessor {
 		try {
 			String queryTime = handler
 					.excuteCommand("QFET", true);
-			if (!"".equals(queryTime) && !queryTime.equals("(NAK") && queryTime.trim().length() == 10) {
-				Date date = DateUtils.parseDate(queryTime, "yyyyMMddHH");
+			if (!"".equals(queryTime) && !queryTime.equals("(NAK") && queryTime.trim().length() == 11) {
+				Date date = DateUtils.parseDate(queryTime.trim().substring(1), "yyyyMMddHH");
 				if (date != null) {
 					enerystarttime = Calendar.getInstance();
 					enerystarttime.setTime(date);
