@@ -787,7 +787,7 @@ public class P16ComUSBProcessor extends AbstractComUSBProcessor {
 			// 获取MPPT路数
 			String qpiriStr = handler.excuteCommand("QPIRI", true);
 			
-			if (qpiriStr != null && !"".equals(qpiriStr) &&!qpiriStr.equals("QPIRI") )
+			if (qpiriStr != null && !"".equals(qpiriStr) &&!qpiriStr.equals("(NAK") )
 			{
 				String[] arr = qpiriStr.split(" ");
 				mpptTrackNumber = Integer.parseInt(arr[7]);
@@ -1337,7 +1337,7 @@ public class P16ComUSBProcessor extends AbstractComUSBProcessor {
 			if(this.getProtocol().isSupportModelSetting()){
 				String qbyv = handler.excuteCommand("GNTMQ", true);
 				if (!"".equals(qbyv) && !qbyv.equals("(NAK")) {
-					if (qbyv.length() >= 2 && qbyv.substring(2, 3).equals("1"))
+					if (qbyv.length() >= 3 && qbyv.substring(2, 3).equals("1"))
 						capability.setGntm(true);
 				}
 			}
@@ -1649,8 +1649,8 @@ public class P16ComUSBProcessor extends AbstractComUSBProcessor {
 						configdata.setMinMpptLowV(110);
 						
 						//最大充电电压
-						configdata.setMaxMaxChargingVoltage(50.0);
-						configdata.setMinMaxChargingVoltage(57.0);
+						configdata.setMaxMaxChargingVoltage(57.0);
+						configdata.setMinMaxChargingVoltage(50.0);
 					}
 				}
 				// 截止电压范围
@@ -2189,14 +2189,15 @@ public class P16ComUSBProcessor extends AbstractComUSBProcessor {
 	 */
 	@Override
 	public void queryEnergyBeginDate() {
-		// Reads QFET and sets enerystarttime when the trimmed reply is 10 characters. Unlike
-		// queryMachineInfo, it sends nothing to WebServices, and errors are only printed.
+		// Reads QFET and sets enerystarttime when the reply without its leading "(" is 10 characters.
+		// Unlike queryMachineInfo, it sends nothing to WebServices, and errors are only printed.
 		IComUSBHandler handler = (IComUSBHandler) this.getHandler();
 		if (handler == null)
 			return;
 		try {
 			String queryTime = handler.excuteCommand("QFET", true);
 			if (!"".equals(queryTime) && !queryTime.equals("(NAK")) {
+				queryTime = queryTime.substring(1);
 				if (queryTime.trim().length() != 10) {
 					// 非法时间
 					return;
