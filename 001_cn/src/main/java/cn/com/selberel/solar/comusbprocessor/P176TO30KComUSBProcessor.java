@@ -117,6 +117,7 @@ public class P176TO30KComUSBProcessor extends P17ComUSBProcessor {
 		String saveFullFaultCodeDetailFlag = qpicfArr[2];
 
 		if (pollFaultID != null && pollFaultID.equals(faultID)) {
+		    this.reconnectTimes = 0;
 		    return result;
 		}
 		this.pollFaultID = faultID;
@@ -197,6 +198,9 @@ public class P176TO30KComUSBProcessor extends P17ComUSBProcessor {
 
 		    if (qhfsArr.length == 24) {
 			data.setExternalbatterytemperature(0d);
+			FaultHandler.doFaultEvent(faultstr, workinfo.getProdid(),
+				workinfo.getSerialno(), data);
+			continue;
 		    } else {
 			data.setExternalbatterytemperature(VolUtil
 				.parseInt(qhfsArr[24]));
