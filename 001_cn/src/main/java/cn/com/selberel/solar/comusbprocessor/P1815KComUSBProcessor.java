@@ -51,10 +51,10 @@ public class P1815KComUSBProcessor extends P18ComUSBProcessor {
         //电网,功率
         int gridOutputApperentPowerR = VolUtil.parseInt(gs[4]);
         int gridOutputApperentPowerS = VolUtil.parseInt(gs2[8]);
-        int gridOutputApperentPowerT = VolUtil.parseInt(gs2[11]);
+        int gridOutputApperentPowerT = VolUtil.parseInt(gs2[9]);
         int gridOutputActivePowerR = VolUtil.parseInt(gs[5]);
         int gridOutputActivePowerS = VolUtil.parseInt(gs2[10]);
-        int gridOutputActivePowerT = VolUtil.parseInt(gs2[9]);
+        int gridOutputActivePowerT = VolUtil.parseInt(gs2[11]);
         int outputLoadPercentR =VolUtil.parseInt(gs[6]);
         int outputLoadPercentS =VolUtil.parseInt(gs2[12]);
         int outputLoadPercentT =VolUtil.parseInt(gs2[13]);
