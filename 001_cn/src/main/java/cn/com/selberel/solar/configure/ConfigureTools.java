@@ -27,7 +27,7 @@ public class ConfigureTools {
 				    strvalue=properties.getProperty(obj.getSection(),keyName);
 			 }
 			 if(strvalue==null){
-				 return;
+				 continue;
 			 }
 			 Object value=null;
 			 if(paratype.equals(boolean.class)||paratype.equals(Boolean.class)){
