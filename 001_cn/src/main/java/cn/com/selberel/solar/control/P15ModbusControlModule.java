@@ -207,7 +207,8 @@ public class P15ModbusControlModule extends AbstractControlModule implements IP1
 	public  boolean setOPMP(double value) {
 		boolean result=true;
 		try{
-			excuteCommand(0X040D, (int)value);
+			byte[] bytes = ModbusUtil.intToRegisters((int)value);
+			getHandler().writeMultipleRegisters(0X040D, new Register[]{new SimpleRegister(bytes[0],bytes[1]), new SimpleRegister(bytes[2],bytes[3])});
 			
 			Thread.sleep(3000);
 			Register[] query=getHandler().readMultipleRegisters(0x040D, 2);
