@@ -448,8 +448,8 @@ public class P16ComUSBControlModule extends P15ComUSBControlModule implements
 
 					System.out.println(" set model change 3 " + nextStep);
 					if (nextStep
-							&& bean.getCheck_charge() != configData
-									.getCheck_charge() || bchangePvPlan) {
+							&& (bean.getCheck_charge() != configData
+									.getCheck_charge() || bchangePvPlan)) {
 						nextStep = false;
 						if (excuteCommand("ENFA",
 								bean.getCheck_charge() + "")) {
@@ -461,8 +461,8 @@ public class P16ComUSBControlModule extends P15ComUSBControlModule implements
 					System.out.println(" set model change 4 " + nextStep);
 
 					if (nextStep
-							&& bean.getCheck_accharge() != configData
-									.getCheck_accharge() || bchangePvPlan) {
+							&& (bean.getCheck_accharge() != configData
+									.getCheck_accharge() || bchangePvPlan)) {
 						nextStep = false;
 						if (excuteCommand("ENFB",
 								bean.getCheck_accharge() + "")) {
@@ -477,8 +477,8 @@ public class P16ComUSBControlModule extends P15ComUSBControlModule implements
 				if (bean.getModeltype().equals("10")
 						|| bean.getModeltype().equals("01")) {
 					if (nextStep
-							&& bean.getCheck_batdispvon() != configData
-									.getCheck_batdispvon() || bchangePvPlan) {
+							&& (bean.getCheck_batdispvon() != configData
+									.getCheck_batdispvon() || bchangePvPlan)) {
 						nextStep = false;
 						if (excuteCommand("ENFD",
 								bean.getCheck_batdispvon() + "")) {
@@ -489,8 +489,8 @@ public class P16ComUSBControlModule extends P15ComUSBControlModule implements
 					}
 
 					if (nextStep
-							&& bean.getCheck_batdispvloss() != configData
-									.getCheck_batdispvloss() || bchangePvPlan) {
+							&& (bean.getCheck_batdispvloss() != configData
+									.getCheck_batdispvloss() || bchangePvPlan)) {
 						nextStep = false;
 						if (excuteCommand("ENFE",
 								bean.getCheck_batdispvloss() + "")) {
@@ -519,8 +519,8 @@ public class P16ComUSBControlModule extends P15ComUSBControlModule implements
 
 				if (bean.getModeltype().equals("10")) {
 					if (nextStep
-							&& bean.getCheck_batfeedpvon() != configData
-									.getCheck_batfeedpvon() || bchangePvPlan) {
+							&& (bean.getCheck_batfeedpvon() != configData
+									.getCheck_batfeedpvon() || bchangePvPlan)) {
 						nextStep = false;
 						if (excuteCommand("ENFF",
 								bean.getCheck_batfeedpvon() + "")) {
@@ -533,8 +533,8 @@ public class P16ComUSBControlModule extends P15ComUSBControlModule implements
 					System.out.println(" set model change 5 " + nextStep);
 
 					if (nextStep
-							&& bean.getCheck_batfeedpvloss() != configData
-									.getCheck_batfeedpvloss() || bchangePvPlan) {
+							&& (bean.getCheck_batfeedpvloss() != configData
+									.getCheck_batfeedpvloss() || bchangePvPlan)) {
 						nextStep = false;
 						if (excuteCommand("ENFG",
 								bean.getCheck_batfeedpvloss() + "")) {
@@ -550,10 +550,10 @@ public class P16ComUSBControlModule extends P15ComUSBControlModule implements
 
 					// AC charging start time and end time
 					if (nextStep
-							&& !bean.getAcChargingStarttime().equals(
+							&& (!bean.getAcChargingStarttime().equals(
 									configData.getAcChargeStarttime())
 							|| !bean.getAcChargingEndtime().equals(
-									configData.getAcChargeEndtime())) {
+									configData.getAcChargeEndtime()))) {
 						nextStep = false;
 						// Start and end times are joined by one space and stored in ConfigData
 						// only after the device accepts them.
@@ -611,10 +611,11 @@ public class P16ComUSBControlModule extends P15ComUSBControlModule implements
 				// 常开时间设置
 				if (!bean.getModeltype().equals("00")) {
 					if (nextStep
-							&& !bean.getAcoutputStarttime().equals(
+							&& (!bean.getAcoutputStarttime().equals(
 									configData.getAcoutputStarttime())
 							|| !bean.getAcoutputEndtime().equals(
-									configData.getAcoutputEndtime())) {
+									configData.getAcoutputEndtime()))) {
+						nextStep = false;
 						// LDT uses the same space-joined start and end format as PKT, for the AC
 						// output window.
 						if (excuteCommand("LDT", bean.getAcoutputStarttime()
