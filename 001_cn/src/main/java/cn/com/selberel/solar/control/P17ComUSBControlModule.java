@@ -40,7 +40,7 @@ public class P17ComUSBControlModule extends P16ComUSBControlModule implements IP
 		boolean result = true;
 		
 		try {
-			result = this.excuteSetCommand("SILV", String.format("%04d", (int)value * 10));
+			result = this.excuteSetCommand("SILV", String.format("%04d", (int)(value * 10)));
 		} catch (Exception e) {
 			result = false;
 		}
@@ -52,7 +52,7 @@ public class P17ComUSBControlModule extends P16ComUSBControlModule implements IP
 		boolean result = true;
 		
 		try {
-			result = this.excuteSetCommand("SIHV", String.format("%04d", (int)value * 10));      
+			result = this.excuteSetCommand("SIHV", String.format("%04d", (int)(value * 10)));      
 		} catch (Exception e) {
 			result = false;
 		}
@@ -63,7 +63,7 @@ public class P17ComUSBControlModule extends P16ComUSBControlModule implements IP
 		boolean result = true;
 		
 		try {
-			result = this.excuteSetCommand("MPPTLV", String.format("%04d", (int)value * 10));
+			result = this.excuteSetCommand("MPPTLV", String.format("%04d", (int)(value * 10)));
 		} catch (Exception e) {
 			result = false;
 		}
@@ -75,7 +75,7 @@ public class P17ComUSBControlModule extends P16ComUSBControlModule implements IP
 		boolean result = true;
 		
 		try {
-		    result = this.excuteSetCommand("MPPTHV", String.format("%04d", (int)value * 10));
+		    result = this.excuteSetCommand("MPPTHV", String.format("%04d", (int)(value * 10)));
 		} catch (Exception e) {
 	        result = false;
         }
@@ -590,7 +590,7 @@ public class P17ComUSBControlModule extends P16ComUSBControlModule implements IP
 			}
 			
 			if(bean.getModeltype().equals("01")){
-				this.setFeedinPowerFactor(100);
+				this.setFeedinPowerFactor(1);
 			}
 			AbstractProcessor processor=GlobalProcessors.getCurrentProcessor();
 			if(processor!=null){
@@ -605,7 +605,7 @@ public class P17ComUSBControlModule extends P16ComUSBControlModule implements IP
 			if(nextStep) {
 			     String planid = bean.getP17PlanID();
 			         if(!bean.getModeltype().equals("00")){
-					if(nextStep && bean.getCheck_charge() != configData.getCheck_charge()||bchangePvPlan) {
+					if(nextStep && (bean.getCheck_charge() != configData.getCheck_charge()||bchangePvPlan)) {
 						nextStep = false;
 						if(this.excuteSetCommand("EDA", bean.getCheck_charge()+"")) {
 							configData.setCheck_charge(bean.getCheck_charge());
@@ -613,7 +613,7 @@ public class P17ComUSBControlModule extends P16ComUSBControlModule implements IP
 						}
 					}
 			
-					if(nextStep && bean.getCheck_accharge() != configData.getCheck_accharge()||bchangePvPlan) {
+					if(nextStep && (bean.getCheck_accharge() != configData.getCheck_accharge()||bchangePvPlan)) {
 						nextStep = false;
 						if(this.excuteSetCommand("EDB", bean.getCheck_accharge()+"")) {
 							configData.setCheck_accharge(bean.getCheck_accharge());
@@ -634,8 +634,8 @@ public class P17ComUSBControlModule extends P16ComUSBControlModule implements IP
 				    	}
 			         }
 			     if((bean.getModeltype().equals("10")&&!planid.equals("03"))||bean.getModeltype().equals("01")) {
-						if(nextStep && bean.getCheck_batdispvon() != configData.getCheck_batdispvon()||
-								bchangePvPlan) {
+						if(nextStep && (bean.getCheck_batdispvon() != configData.getCheck_batdispvon()||
+								bchangePvPlan)) {
 							nextStep = false;
 							if(this.excuteSetCommand("EDD", bean.getCheck_batdispvon()+"")) {
 								configData.setCheck_batdispvon(bean.getCheck_batdispvon());
@@ -643,8 +643,8 @@ public class P17ComUSBControlModule extends P16ComUSBControlModule implements IP
 							}
 						}
 					
-						if(nextStep && bean.getCheck_batdispvloss() != configData.getCheck_batdispvloss()||
-								bchangePvPlan) {
+						if(nextStep && (bean.getCheck_batdispvloss() != configData.getCheck_batdispvloss()||
+								bchangePvPlan)) {
 							nextStep = false;
 							if(this.excuteSetCommand("EDE",bean.getCheck_batdispvloss()+"")) {
 								configData.setCheck_batdispvloss(bean.getCheck_batdispvloss());
@@ -654,8 +654,8 @@ public class P17ComUSBControlModule extends P16ComUSBControlModule implements IP
 			     }
 					
 			     if(bean.getModeltype().equals("10")&&!planid.equals("03")) {
-							if(nextStep && bean.getCheck_batfeedpvon() != configData.getCheck_batfeedpvon()||
-								bchangePvPlan	) {
+							if(nextStep && (bean.getCheck_batfeedpvon() != configData.getCheck_batfeedpvon()||
+								bchangePvPlan	)) {
 								nextStep = false;
 								if(this.excuteSetCommand("EDF", bean.getCheck_batfeedpvon()+"")) {
 									configData.setCheck_batfeedpvon(bean.getCheck_batfeedpvon());
@@ -663,8 +663,8 @@ public class P17ComUSBControlModule extends P16ComUSBControlModule implements IP
 								}
 							}
 						
-							if(nextStep && bean.getCheck_batfeedpvloss() != configData.getCheck_batfeedpvloss()||
-									bchangePvPlan) {
+							if(nextStep && (bean.getCheck_batfeedpvloss() != configData.getCheck_batfeedpvloss()||
+									bchangePvPlan)) {
 								nextStep = false;
 								if(this.excuteSetCommand("EDG",bean.getCheck_batfeedpvloss()+"")) {
 									configData.setCheck_batfeedpvloss(bean.getCheck_batfeedpvloss());
@@ -764,6 +764,7 @@ public class P17ComUSBControlModule extends P16ComUSBControlModule implements IP
 			}
 			}catch (Exception e) {
 				System.out.println(e.getMessage());
+				nextStep = false;
 			}
 		if(nextStep && needToRefresh) {
 			AbstractProcessor processor = GlobalProcessors.getCurrentProcessor();
@@ -798,8 +799,10 @@ public class P17ComUSBControlModule extends P16ComUSBControlModule implements IP
 
 			}
 			
-			Constants.finalNum=value;
-			configdata.setFeefInReactivePower(Constants.finalNum);
+			if(result) {
+				Constants.finalNum=value;
+				configdata.setFeefInReactivePower(Constants.finalNum);
+			}
 		} catch (Exception e) {
 			result = false;
 		}
