@@ -579,7 +579,7 @@ public class P15ModbusProcessor extends AbstractModbusProcessor {
 			while (!querysuccess) {
 				sendtimes++;
 				// One query more than 3 times
-				if (sendtimes >= 3) {
+				if (sendtimes > 3) {
 					throw new Exception(" Query energy failure: " + value);
 				}
 				handler.writeMultipleRegisters(453, regs);
