@@ -19,8 +19,11 @@ class Energyquery extends Thread {
                 if (count == 0) {
                     int defPriority = this.getPriority();
                     this.setPriority(10);
-                    this.processer.pollEnergy();
-                    this.setPriority(defPriority);
+                    try {
+                        this.processer.pollEnergy();
+                    } finally {
+                        this.setPriority(defPriority);
+                    }
                 } else {
                     this.sleep(1000);
                     if (this.processer.isfirstenery) {
@@ -36,6 +39,7 @@ class Energyquery extends Thread {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                count++;
             }
         }
     }
