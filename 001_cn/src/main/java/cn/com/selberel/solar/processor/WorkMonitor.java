@@ -37,7 +37,7 @@ class WorkMonitor extends Thread {
                     break;
                 }
             } catch (Exception e) {
-
+                count = 1;
             }
         }
     }
