@@ -217,9 +217,9 @@ public class P15 implements IProtocol {
 		}
 		if(deviceModel.equals("008")){
 			list.add(new AutoSpinnerItem("message.powerFactorSet[:]", "{configData.getMinPowerFactor}","{configData.getMaxPowerFactor}",
-                    "1", "{configData.getPowerFactor}", "%","setPowerPercent",0,false));
+                    "1", "{configData.getPowerFactor}", "%","setPowerFactor",0,false));
             list.add(new AutoSpinnerItem("message.powerPercentSet[:]", "{configData.getMinPowerPercent}", "{configData.getMaxPowerPercent}",
-                    "1", "{configData.getPowerPercent}", "%", "setPowerPFPercent",0,false));
+                    "1", "{configData.getPowerPercent}", "%", "setPowerPercent",0,false));
             list.add(new AutoSpinnerItem("message.minPFCurveV[:]", "{configData.getMinPowerPFcurve}", "{configData.getMaxPowerPFcurve}",
                     "1", "{configData.getPowerPFcurve}", "%", "setPowerPFCurve",0,false));
 			
