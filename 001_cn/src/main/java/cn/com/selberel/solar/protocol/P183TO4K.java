@@ -79,6 +79,9 @@ public class P183TO4K extends P18 implements IProtocol {
 		// The PIRI reply is comma-separated and must hold at least 23 fields, since index 22 is
 		// read; field 22 becomes outputMode and field 5 the rated apparent power.
 		String[] piri = pPIRI.split(",");
+		if (piri.length < 23) {
+			return false;
+		}
 		// outputMode is assigned before the match is decided and later drives the extra parallel
 		// items in all three work-data builders.
 		outputMode = VolUtil.parseInt(piri[22]);
