@@ -83,7 +83,9 @@ public class P20 extends P15{
 					if (start > 0) {
 						dspversion = data.substring(start + 4, start + 4 + 8);
 						start = data.indexOf("MCU:");
-						mcuversion = data.substring(start + 4, start + 4 + 8);
+						if (start >= 0) {
+							mcuversion = data.substring(start + 4, start + 4 + 8);
+						}
 					} else {
 						data = "";
 					}
