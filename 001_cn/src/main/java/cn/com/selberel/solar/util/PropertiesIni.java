@@ -59,6 +59,8 @@ public class PropertiesIni
 	public void updateProperty(String optSet,String optname) throws Exception
 	{
 
+		 if (_properties == null)
+			 _properties = new Properties();
 		 _properties.setProperty(optSet, optname);
 		 FileOutputStream fileOut= new FileOutputStream(strfile);
 		 try
