@@ -9,7 +9,7 @@ import java.util.Date;
 import java.util.Properties;
 
 public class ReadTempDatFile {
-	private static Properties _properties;
+	private static Properties _properties = new Properties();
 	private final static String FILE_NAME="config/temp.dat";
 	private static String strfile=System.getProperty("user.dir")+"/"+FILE_NAME;
 	private static InputStream in = null;
