@@ -127,10 +127,24 @@ public class ElectrovalenceJDialog extends AADialog {
 		}
 		Electrovalence price = new Electrovalence();
 		price.setEffectdate(DateUtils.parseDate(dateField.getText().trim(), DateUtils.getDateFormat(true)));
+		if (price.getEffectdate() == null) {
+			DisplayMessage.showErrorDialog("message.operationfailure");
+			return;
+		}
 		price.setPrice((Double) priceSpinner.getValue());
 		price.setTrandate(new Date());
+		Electrovalence old = null;
+		String newDate = DateUtils.getFormatDate(price.getEffectdate());
+		for (Electrovalence p : prices) {
+			if (p.getEffectdate() != null && newDate.equals(DateUtils.getFormatDate(p.getEffectdate()))) {
+				old = p;
+			}
+		}
 		priceDao.deleteElectrovalence(price);
 		if (!priceDao.insertElectrovalence(price)) {
+			if (old != null) {
+				priceDao.insertElectrovalence(old);
+			}
 			DisplayMessage.showErrorDialog("message.operationfailure");
 		}
 		queryPrices();
