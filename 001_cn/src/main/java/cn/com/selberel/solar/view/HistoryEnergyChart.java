@@ -366,7 +366,7 @@ public class HistoryEnergyChart extends AAPanel {
 				}else if(jComboBox3.getSelectedIndex()==1){ //month=1
 					String processorKey="";
 					int startyear = VolUtil.parseInt(yearSpinner1.getValue().toString());
-					int endyear = VolUtil.parseInt(yearSpinner2.getValue().toString());
+					int endyear = startyear;
 					int startmonth =jComboBox4.getSelectedIndex()+1;
 					int endmonth = jComboBox5.getSelectedIndex()+1;
 					boolean queryHistory = true;
