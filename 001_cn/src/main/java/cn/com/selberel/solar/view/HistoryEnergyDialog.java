@@ -353,7 +353,7 @@ public class HistoryEnergyDialog extends AADialog {
 		int endyear = 2011;
 
 		try {
-			if (jComboBox3.getSelectedItem() != null) {
+			if (jComboBox1.getSelectedItem() != null) {
 				serialno = jComboBox1.getSelectedItem().toString().trim();// 设备序列号
 			}
 			startyear = VolUtil.parseInt(yearSpinner1.getValue().toString());
@@ -594,6 +594,7 @@ public class HistoryEnergyDialog extends AADialog {
 				try {
 					yearEnergyList = energyComputer.queryYearwithPriceView(processorKey, serialno, startyear, endyear);
 				} catch (Exception e) {
+					yearEnergyList = new ArrayList<YearEnergy>();
 				}
 
 				if (jTable1 != null) {
@@ -1549,6 +1550,7 @@ public class HistoryEnergyDialog extends AADialog {
 				}
 			} catch (Exception ex) {
 				System.err.println("query error");
+				DisplayMessage.showErrorDialog("message.operationfailure"); // 操作失败
 			}
 		}
 	}
@@ -1631,8 +1633,8 @@ public class HistoryEnergyDialog extends AADialog {
 								DisplayMessage.showErrorDialog("message.operationfailure"); // 操作失败
 								return;
 							}
-							queryHistoryEnergy();
 						}
+						queryHistoryEnergy();
 					}
 				} else
 				// 判断当前按日删除
@@ -1668,9 +1670,7 @@ public class HistoryEnergyDialog extends AADialog {
 
 								result = webService.deleteDay("", serialno, bean);
 
-								if (result) {
-									queryHistoryEnergy();
-								} else {
+								if (!result) {
 									DisplayMessage.showErrorDialog("message.operationfailure"); // 操作失败
 									return;
 								}
@@ -1680,6 +1680,7 @@ public class HistoryEnergyDialog extends AADialog {
 								return;
 							}
 						}
+						queryHistoryEnergy();
 					}
 				} else if (jComboBox3.getSelectedIndex() == 3) {
 					boolean result = false;
@@ -1717,9 +1718,7 @@ public class HistoryEnergyDialog extends AADialog {
 
 								result = webService.deleteHour("", serialno, bean);
 
-								if (result) {
-									queryHistoryEnergy();
-								} else {
+								if (!result) {
 									DisplayMessage.showErrorDialog("message.operationfailure"); // 操作失败
 									return;
 								}
@@ -1729,6 +1728,7 @@ public class HistoryEnergyDialog extends AADialog {
 								return;
 							}
 						}
+						queryHistoryEnergy();
 					}
 				}
 			}
@@ -2135,6 +2135,7 @@ public class HistoryEnergyDialog extends AADialog {
 				Thread.sleep(1500);// 休眠1.5秒
 			} catch (Exception e) {
 				e.printStackTrace();
+				DisplayMessage.showErrorDialog("message.saveerror"); // 保存失败
 			} finally {
 				if (wwb != null) {
 					try {
@@ -2207,6 +2208,7 @@ public class HistoryEnergyDialog extends AADialog {
 				wwb.write();
 			} catch (Exception e) {
 				e.printStackTrace();
+				DisplayMessage.showErrorDialog("message.saveerror"); // 保存失败
 			} finally {
 				if (wwb != null) {
 					try {
