@@ -1312,8 +1312,10 @@ public class ModelChangeP16 extends AADialog {
 			cboPVAvailable.setEnabled(true);
 			cboPVLoss.setEnabled(true);
 			if (modelbean.getNominalVoltage() >= 180) {
-				cboRule.setEnabled(false);
-				cboRule.setSelectedIndex(modelbean.getRuleindex());
+				if (isInint || !cboRule.isEnabled()) {
+					cboRule.setEnabled(false);
+					cboRule.setSelectedIndex(modelbean.getRuleindex());
+				}
 				cboRule.setEnabled(true);
 			} else {
 				cboRule.setEnabled(false);
@@ -1440,8 +1442,10 @@ public class ModelChangeP16 extends AADialog {
 			}
 		} else if (currModetype.equalsIgnoreCase("00")) {
 			if (modelbean.getNominalVoltage() >= 180) {
-				cboRule.setEnabled(false);
-				cboRule.setSelectedIndex(modelbean.getRuleindex());
+				if (isInint || !cboRule.isEnabled()) {
+					cboRule.setEnabled(false);
+					cboRule.setSelectedIndex(modelbean.getRuleindex());
+				}
 				cboRule.setEnabled(true);
 			} else {
 				cboRule.setEnabled(false);
@@ -1588,8 +1592,10 @@ public class ModelChangeP16 extends AADialog {
 			}
 		} else if (currModetype.equalsIgnoreCase("11")) {
 			if (modelbean.getNominalVoltage() >= 180) {
-				cboRule.setEnabled(false);
-				cboRule.setSelectedIndex(modelbean.getRuleindex());
+				if (isInint || !cboRule.isEnabled()) {
+					cboRule.setEnabled(false);
+					cboRule.setSelectedIndex(modelbean.getRuleindex());
+				}
 				cboRule.setEnabled(true);
 			} else {
 				cboRule.setEnabled(false);
