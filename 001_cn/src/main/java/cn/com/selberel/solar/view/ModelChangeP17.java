@@ -1288,7 +1288,8 @@ public class ModelChangeP17 extends AADialog{
             cboChargingSource.setEnabled(true);
             cboPVAvailable.setEnabled(true);
             cboPVLoss.setEnabled(true);
-            cboRule.setSelectedIndex(modelbean.getRuleindex());
+            if(isInint || !cboRule.isEnabled())
+                cboRule.setSelectedIndex(modelbean.getRuleindex());
             cboRule.setEnabled(true);
             sprnAcOutputEndTime.setEnabled(true);
             sprnAcOutputstartTime.setEnabled(true);
@@ -1391,7 +1392,8 @@ public class ModelChangeP17 extends AADialog{
                     chkbatDischargForPVLoss.setSelected(false);
             }
         }else if(currModetype.equalsIgnoreCase("00")){
-            cboRule.setSelectedIndex(modelbean.getRuleindex());
+            if(isInint || !cboRule.isEnabled())
+                cboRule.setSelectedIndex(modelbean.getRuleindex());
             cboRule.setEnabled(true);
             chkChargingBat.setEnabled(false);
             chkACChargingBat.setEnabled(false);
@@ -1524,7 +1526,8 @@ public class ModelChangeP17 extends AADialog{
                 }
             }
         }else if(currModetype.equalsIgnoreCase("10") && pvplan == 3){
-			cboRule.setSelectedIndex(modelbean.getRuleindex());
+			if(isInint || !cboRule.isEnabled())
+				cboRule.setSelectedIndex(modelbean.getRuleindex());
 			cboRule.setEnabled(true);
 			chkChargingBat.setEnabled(false);
 			chkACChargingBat.setEnabled(false);
