@@ -465,6 +465,9 @@ public class ParameterJDialogP18 extends AADialog {
 
 			dateTextField.setText(DateUtils.getFormatDate(date));
 
+			if (clock != null) {
+				clock.setGo(false);
+			}
 			clock = new Clock(date, timeTextField);
 			clock.setGo(true);
 			clock.start();
