@@ -16,6 +16,7 @@ class QueryParameterThread extends Thread {
 				processor.queryConfigData();
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }
