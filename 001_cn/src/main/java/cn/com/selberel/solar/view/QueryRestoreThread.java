@@ -16,6 +16,7 @@ class QueryRestoreThread extends Thread {
 				processor.queryConfigData();//query
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }
