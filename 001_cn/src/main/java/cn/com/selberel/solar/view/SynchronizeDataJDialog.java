@@ -1394,9 +1394,9 @@ public class SynchronizeDataJDialog extends AADialog {
 			ca.set(Calendar.SECOND, 0);
 			newPlan.setPlanTime(ca.getTime());
 
-			// result is overwritten on each pass, so the method returns the outcome of the last
-			// insert only; an empty serial list returns true.
-			result = dao.insertPlan(newPlan);
+			// result stays false once any insert fails, so the method returns true only when
+			// every insert succeeds; an empty serial list returns true.
+			result = dao.insertPlan(newPlan) && result;
 		}
 
 		return result;
