@@ -509,8 +509,19 @@ public class PowerPanel extends JPanel {
 												.addContainerGap(145, Short.MAX_VALUE)));
 		
 	}
+	private void hideExtraInputs() {
+		jLabel21.setVisible(false);
+		outputPower22.setVisible(false);
+		jLabel23.setVisible(false);
+		jLabel22.setVisible(false);
+		outputPower23.setVisible(false);
+		jLabel24.setVisible(false);
+	}
+
 	public void setDefaultValues(){
 		outputPower.setText("0.0");
+		outputPower22.setText("0.0");
+		outputPower23.setText("0.0");
 		outputDay.setText("0.0");
 		outputMonth.setText("0.0");
 		outputYear.setText("0.0");
@@ -527,6 +538,7 @@ public class PowerPanel extends JPanel {
                         if(modelName.isEmpty()){
                         	
                             this.setLayout(layoutP16);
+                            hideExtraInputs();
                         	jLabel1.setText("message.pvInputPower[:]");
                             this.outputPower.setText(workInfo.getPvInputPower1()+"");
                         	
@@ -534,6 +546,7 @@ public class PowerPanel extends JPanel {
                            	 
                         	/* 显示两路PV输入 */
                             this.setLayout(layoutP17);
+                            hideExtraInputs();
                             jLabel1.setText("message.pvInputPower1[:]");
                             this.outputPower.setText(workInfo.getPvInputPower1()+"");
  
@@ -541,23 +554,27 @@ public class PowerPanel extends JPanel {
                 			outputPower22.setText(workInfo.getPvInputPower2()+"");
                             jLabel21.setVisible(true);
                             this.outputPower22.setVisible(true);
+                            jLabel23.setVisible(true);
                         }
                        
                         
 			} else if (workInfo.getProdid().equals("P15")) {
 				// P15
 				this.setLayout(layoutP16);
+				hideExtraInputs();
 				jLabel1.setText("message.gridPowerR[:]");
 				this.outputPower.setText(workInfo.getGridPowerR()+"");
 			} else if (workInfo.getProdid().equals("P20")) {
 				// P20
 				this.setLayout(layoutP16);
+				hideExtraInputs();
 				jLabel1.setText("message.gridPowerR[:]");
 				this.outputPower.setText(workInfo.getGridPowerR()+"");
 			}
 			else if (workInfo.getProdid().equals("P17")|| workInfo.getProdid().equals("P175K")|| workInfo.getProdid().equals("P18")) 
 			{
 				this.setLayout(layoutP17);
+				hideExtraInputs();
 				jLabel1.setText("message.pvInputPower1[:]");
 				this.outputPower.setText(workInfo.getPvInputPower1()+"");
 
@@ -566,17 +583,20 @@ public class PowerPanel extends JPanel {
 				jLabel21.setVisible(true);
 				this.outputPower22.setVisible(true);
 				
+				jLabel23.setVisible(true);
 			}else if (workInfo.getProdid().equals("P17P1S1")) {
 
 				this.setLayout(layoutP16);
 				jLabel1.setText("message.pvInputPower[:]");
 				this.outputPower.setText(workInfo.getPvInputPower1() + "");
+				hideExtraInputs();
 				
 			}
 
 			else if (workInfo.getProdid().equals("P1834K")||workInfo.getProdid().equals("P1812K")) 
 			{
 				this.setLayout(layoutP18);
+				hideExtraInputs();
 				jLabel1.setText("message.pvInputPower[:]");
 				this.outputPower.setText(workInfo.getPvInputPower1()+"");
 				
@@ -585,7 +605,7 @@ public class PowerPanel extends JPanel {
 			    this.setLayout(layoutP18);
 				jLabel1.setText("message.pvInputPower1[:]");
 				this.outputPower.setText(workInfo.getPvInputPower1()+"");
-				jLabel23.setText("");
+				hideExtraInputs();
 			} else if (workInfo.getProdid().equals("P1815K")) {
 				
 				this.setLayout(layoutP1815K);
@@ -604,9 +624,12 @@ public class PowerPanel extends JPanel {
 				this.outputPower22.setVisible(true);
 				jLabel22.setVisible(true);
 				this.outputPower23.setVisible(true);
+				jLabel23.setVisible(true);
+				jLabel24.setVisible(true);
 			}else {
 				
 				this.setLayout(layoutP16);
+				hideExtraInputs();
 				jLabel21.setVisible(false);
 				this.outputPower22.setVisible(false);
 			}
