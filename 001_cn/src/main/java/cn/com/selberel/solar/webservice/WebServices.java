@@ -309,8 +309,10 @@ public class WebServices {
 		double money = 0.0D;
 		List<TotalPower> list = new ArrayList<TotalPower>();
 
-		// Requires at least one priced bean: element 0 is read without a size check to seed the
-		// running totals.
+		// An empty priced list gives an empty result; otherwise element 0 seeds the running
+		// totals.
+		if (resultList.isEmpty())
+			return returnList;
 		oldyear = ((EnergyBean) resultList.get(0)).getYear();
 		power = ((EnergyBean) resultList.get(0)).getQuantity();
 		money = ((EnergyBean) resultList.get(0)).getAmount();
@@ -485,10 +487,11 @@ public class WebServices {
 		if (!(queryHistory)) {
 			AbstractProcessor processor = GlobalProcessors
 					.findProcessor(processorKey);
-			if (processor != null) {
+			Calendar current = (processor != null) ? processor
+					.getCurrentTime() : null;
+			if (current != null) {
 				// The device clock decides which month is current; only its month is used,
 				// combined with startyear.
-				Calendar current = processor.getCurrentTime();
 				int currentMonth = current.get(2) + 1;
 				String curYearmonth = String.format("%4d%02d", new Object[] {
 						Integer.valueOf(startyear),
@@ -924,12 +927,12 @@ public class WebServices {
 					if (current != null) {
 						Calendar currentonlydate = DateUtils
 								.getShortdate(current);
-						// Only days strictly before the device's current date are fetched; today
-						// and later days become zero filler rows.
-						if (startdate.compareTo(currentonlydate) < 0) {
+						// Days up to and including the device's current date are fetched; later
+						// days become zero filler rows.
+						if (startdate.compareTo(currentonlydate) <= 0) {
 							double energy = 0.0D;
 							boolean isException = false;
-							if (startdate.compareTo(currentonlydate) <= 0) {
+							if (startdate.compareTo(currentonlydate) < 0) {
 								try {
 									energy = processor.queryEnergyDay(startdate);
 									// If the device's day value is above the protocol's limit, the
@@ -951,7 +954,7 @@ public class WebServices {
 								energy *= 1000.0D;
 							}
 							EnergyBean bean = new EnergyBean();
-							// A day is marked complete unless it is yesterday and the device clock
+							// A day is marked complete unless it is today, or it is yesterday and the device clock
 							// is still in hour 0 within REJECT_MINUTES, so a day that has just
 							// ended is read again on the next query.
 							if (currentonlydate.compareTo(startdate) == 0)
@@ -1380,9 +1383,8 @@ public class WebServices {
 			return list;
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
-
-		return list;
 	}
 
 	/**
@@ -1661,7 +1663,7 @@ public class WebServices {
 	/**
 	 * Sums the quantities of the hour rows returned by queryHourwithoutPrice; the result is
 	 * already in scaled units. With queryHistory false this also reads and stores live hour
-	 * values. An exception leaves the sum accumulated before it.
+	 * values. An exception is printed and passed on to the caller.
 	 */
 	public double sumHoursEnergy(String processorKey, String serial,
 			Calendar startdate0, int starthour, Calendar enddate0, int endhour,
@@ -1675,6 +1677,7 @@ public class WebServices {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return currentD;
 	}
