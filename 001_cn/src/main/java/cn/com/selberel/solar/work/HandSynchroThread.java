@@ -39,7 +39,9 @@ public class HandSynchroThread extends Thread{
 						_enddate = machineTime.getTime();
 					}
 				}catch(Exception ex){
-					_enddate = new Date();
+					if(_enddate==null){
+						_enddate = new Date();
+					}
 					ex.printStackTrace();
 				}
 				Calendar ca = Calendar.getInstance();
