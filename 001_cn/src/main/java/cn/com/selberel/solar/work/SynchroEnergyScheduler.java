@@ -18,12 +18,16 @@ public class SynchroEnergyScheduler extends Thread {
 	private static final long INTEVAL_MILLIS = 10000;
 
 	public void run() {
+		long nextRun = System.currentTimeMillis() + INTEVAL_MILLIS;
 		while (!SystemEnv.stopping) {
 			try {
-				sleep(INTEVAL_MILLIS); // every 10s to check
+				long wait = nextRun - System.currentTimeMillis();
+				if (wait > 0)
+					sleep(wait); // every 10s to check
 			} catch (InterruptedException e) {
 				logger.error("run synchro energy scheduler error");
 			}
+			nextRun = Math.max(nextRun, System.currentTimeMillis()) + INTEVAL_MILLIS;
 			try {
 				excuteSynchroEnergy();
 			} catch (Exception e) {
