@@ -82,6 +82,10 @@ public class SynchroHandler {
 			}
 		}
 		if (startdate == null) {
+			if (isAuto)
+				SystemEnv.energySynchroing = false;
+			if (SynchronizeDataJDialog.startButton != null)
+				SynchronizeDataJDialog.startButton.setEnabled(true);
 			return;
 		}
 		// Never start before the first record, so a long cycle does not query days the device
@@ -146,6 +150,9 @@ public class SynchroHandler {
 		 * 循环同步天、小时能量点
 		 */
 		while (tempDate.compareTo(begindate) >= 0) {
+			if (SystemEnv.stopping) {
+				break;
+			}
 			// 从第一个小时点循环到时或23时
 			for (int hour = 0; hour <= 23; hour++) {
 				if (SystemEnv.stopping) {
