@@ -135,7 +135,7 @@ public class MacUSBRemote implements ShutdownInterface, IUSBComm {
 		lock.lock();
 		try{
 			startUSBSRVTest();
-			String sendData= UPSCmdutils.actiontoString("beep", "3");  
+			String sendData= UPSCmdutils.actiontoString("beep", String.valueOf(time));  
 			client.send(sendData.getBytes());  
 	 	}catch(Exception ex){
 			 ex.printStackTrace(); 
@@ -178,9 +178,10 @@ public class MacUSBRemote implements ShutdownInterface, IUSBComm {
  
 	@Override
 	public void exitMacServ() { 
-		// Guards with the client's monitor rather than the lock. After sending EXIT it waits 5 s
+		// Guards with the lock. After sending EXIT it waits 5 s
 		// and runs the test, which relaunches the server if it no longer answers.
-		synchronized(client){
+		lock.lock();
+		try{
 		     String sendData="EXIT";
              try{
                  client.send(sendData.getBytes()); 
@@ -190,6 +191,8 @@ public class MacUSBRemote implements ShutdownInterface, IUSBComm {
                } catch(Exception ex){ 
             	   ex.printStackTrace();
             }
+		}finally{
+			lock.unlock();
 		}
 	}
 	
