@@ -1061,6 +1061,9 @@ public class ABBPageUtil {
                             numberSpinner.commitEdit();
                         } catch (ParseException e1) {
                             e1.printStackTrace();
+                            DisplayMessage.showErrorDialog("message.setFalse");
+                            apply.setEnabled(true);
+                            return;
                         }
                         if (!SolarPowerTray.loginasFactory && numberSpinner.getName().startsWith("FCT")) {
                             LoginJDialog.loginasFactory = true;
@@ -1331,6 +1334,9 @@ public class ABBPageUtil {
                             numberSpinner.commitEdit();
                         } catch (ParseException e1) {
                             e1.printStackTrace();
+                            DisplayMessage.showErrorDialog("message.setFalse");
+                            apply.setEnabled(true);
+                            return;
                         }
                         if (!SolarPowerTray.loginasFactory && numberSpinner.getName().startsWith("FCT")) {
                             LoginJDialog.loginasFactory = true;
@@ -1550,6 +1556,9 @@ public class ABBPageUtil {
                             numberSpinner.commitEdit();
                         } catch (ParseException e1) {
                             e1.printStackTrace();
+                            DisplayMessage.showErrorDialog("message.setFalse");
+                            apply.setEnabled(true);
+                            return;
                         }
 
                         String relaControlName = getBaseControlName();
@@ -1805,6 +1814,9 @@ public class ABBPageUtil {
                             numberSpinner.commitEdit();
                         } catch (ParseException e1) {
                             e1.printStackTrace();
+                            DisplayMessage.showErrorDialog("message.setFalse");
+                            apply.setEnabled(true);
+                            return;
                         }
 
                         String relaControlName = getBaseControlName();
