@@ -40,6 +40,7 @@ public class DeviceList1 extends JFrame{
 		horizontalBox1.add(maximizeButton);
 		horizontalBox1.add(closeButton);
 		topPanel.add(horizontalBox1);
+		add(topPanel);
 		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		pack();
 		
