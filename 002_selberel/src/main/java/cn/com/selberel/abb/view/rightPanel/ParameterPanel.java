@@ -552,6 +552,9 @@ public class ParameterPanel extends JPanel {
 				date = ca.getTime();
 			}
 			dateTextField.setText(DateUtils.getFormatDate(date));
+			if (clock != null) {
+				clock.setGo(false);
+			}
 			clock = new Clock(date, timeTextField);
 			clock.setGo(true);
 			clock.start();
