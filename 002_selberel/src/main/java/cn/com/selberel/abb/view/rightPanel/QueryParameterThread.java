@@ -13,6 +13,7 @@ class QueryParameterThread extends Thread {
 				processor.queryConfigData();
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }
