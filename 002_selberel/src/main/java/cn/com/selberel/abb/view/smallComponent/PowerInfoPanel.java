@@ -180,11 +180,11 @@ public class PowerInfoPanel extends JPanel {
 					.addComponent(brtPanel3P2L1)
 					.addPreferredGap(ComponentPlacement.RELATED)
 					.addGroup(brtPanel3P2Layout.createParallelGroup(Alignment.LEADING)
-						.addComponent(brtPanel3P2L2, GroupLayout.PREFERRED_SIZE, 97, GroupLayout.PREFERRED_SIZE)
+						.addComponent(brtPanel3P2L4, GroupLayout.PREFERRED_SIZE, 97, GroupLayout.PREFERRED_SIZE)
 						.addGroup(brtPanel3P2Layout.createSequentialGroup()
-							.addComponent(brtPanel3P2L3)
+							.addComponent(brtPanel3P2L2)
 							.addPreferredGap(ComponentPlacement.RELATED)
-							.addComponent(brtPanel3P2L4, GroupLayout.PREFERRED_SIZE, 47, GroupLayout.PREFERRED_SIZE)))
+							.addComponent(brtPanel3P2L3, GroupLayout.PREFERRED_SIZE, 47, GroupLayout.PREFERRED_SIZE)))
 					)
 			);
 		brtPanel3P2Layout.setVerticalGroup(
