@@ -282,7 +282,9 @@ public class SECSerialHandler implements IComUSBHandler, ICommunicateDevice, ISE
         String qpigsStr = this.excuteCommand("PIRI", true);
         if (!"".equals(qpigsStr) && !qpigsStr.equals("(NAK")) {
             String qpigsArr[] = qpigsStr.split(",");
-            mpptTrackNumber = VolUtil.parseInt(qpigsArr[7]);
+            if (qpigsArr.length > 7) {
+                mpptTrackNumber = VolUtil.parseInt(qpigsArr[7]);
+            }
         }
 
         return mpptTrackNumber;
