@@ -199,6 +199,7 @@ public class P17ComUSBProcessor extends AbstractComUSBProcessor {
                   String[] qpicfArr = qpicf.split(",");
                   String faultID = qpicfArr[1];
                   if(this.pollFaultID != null && this.pollFaultID.equals(faultID)) {
+                     this.reconnectTimes = 0;
                      return result;
                   }
 
@@ -286,8 +287,8 @@ public class P17ComUSBProcessor extends AbstractComUSBProcessor {
                   }
                }
 
-               // The failure counter is reset only when a full pass ends without an exception; the
-               // early returns above leave it unchanged.
+               // The failure counter is reset when a pass ends without an exception; the early
+               // return on an empty WS reply leaves it unchanged.
                this.reconnectTimes = 0;
             } catch (Exception e) {
                result = false;
