@@ -66,6 +66,10 @@ public class LoginJDialog extends AADialog {
 		pack();
 		setLocationRelativeTo(null);
 		setVisible(true);
+		// a bare Frame made only to own this dialog is released once the dialog closes
+		if (modal && parent != null && parent.getClass() == Frame.class) {
+			parent.dispose();
+		}
 	}
 
 	private void login() {
