@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -57,6 +58,18 @@ public class ConfigureToolsTest {
 		assertEquals("38694", global.getUdpPort());
 		assertEquals("yyyy-MM-dd", global.getDateFormat());
 		assertEquals("200ceb26807d6bf99fd6f4f0d1ca54d4", password.getManagerPassword());
+	}
+
+	/** a settings file without DataRecordInterval, the first key read, still gives the keys it holds */
+	@Test
+	public void aMissingKeyLeavesTheOtherKeysRead() throws Exception {
+		List<String> lines = Files.readAllLines(file.toPath());
+		lines.removeIf(line -> line.startsWith("DataRecordInterval="));
+		Files.write(file.toPath(), lines);
+		GlobalConfig global = new GlobalConfig();
+		global.setUdpPort("");
+		ConfigureTools.wrapProperties(global, new IniProperties(file.getPath()));
+		assertEquals("38694", global.getUdpPort());
 	}
 
 	@Test

@@ -92,4 +92,17 @@ public class PollEnergyTest {
 		assertEquals(0.345, dao.queryYear(SN, 2016, 2016).get(0).getQuantity(), 1e-9);
 		assertEquals(22.222, dao.queryDay(SN, day, day).get(0).getQuantity(), 1e-9);
 	}
+
+	/** RecordHandler records a device only while its failure count is 0: a good status poll that finds the fault history unchanged clears an earlier failure */
+	@Test
+	public void statusPollAfterAFailureClearsTheFailureCount() throws Exception {
+		AbstractProcessor processor = GlobalProcessors.findProcessor(new File(p17.port).getName() + "_" + SN);
+		for (int i = 0; i < 100 && processor.getCurrentTime() == null; i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(processor.pollQueryStatus());
+		processor.reconnectTimes = 1;
+		assertTrue(processor.pollQueryStatus());
+		assertEquals(0, processor.reconnectTimes);
+	}
 }

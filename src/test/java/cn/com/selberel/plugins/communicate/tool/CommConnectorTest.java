@@ -1,6 +1,7 @@
 package cn.com.selberel.plugins.communicate.tool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -104,6 +105,13 @@ public class CommConnectorTest {
 	public void unknownCommandOrWrongCRCIsRefused() throws Exception {
 		assertEquals("(NAK", body(send(p16.port, "QXYZ", false)));
 		assertEquals("^0", body(send(p18.port, "^P005PI", false)));
+	}
+
+	/** a port name that no device has connects nothing, also after another port was connected */
+	@Test
+	public void unknownPortGivesNoHandler() throws Exception {
+		send(p16.port, "QPI", false);
+		assertNull(CommConnector.getInstance().connDeviceByName("ttyNoSuchPort", "2400"));
 	}
 
 	@Test
