@@ -165,10 +165,8 @@ public class WebServices {
 			bean.setYear(startyear);
 			// Year is space-padded to width 4 and month zero-padded to 2, so 2020 and 1 give
 			// "202001"; this yyyyMM key is how month rows are addressed.
-			String startyearmonth = String.format("%4d%02d", new Object[] {
-					Integer.valueOf(startyear), Integer.valueOf(1) });
-			String endyearmonth = String.format("%4d%02d", new Object[] {
-					Integer.valueOf(endyear), Integer.valueOf(12) });
+			String startyearmonth = String.format("%4d%02d", startyear, 1);
+			String endyearmonth = String.format("%4d%02d", endyear, 12);
 			// Sums stored month energy from January of startyear to December of endyear; for
 			// startyear 2020 and endyear 2021 that covers "202001" to "202112", but the bean is
 			// labelled 2020.
@@ -313,9 +311,9 @@ public class WebServices {
 		// totals.
 		if (resultList.isEmpty())
 			return returnList;
-		oldyear = ((EnergyBean) resultList.get(0)).getYear();
-		power = ((EnergyBean) resultList.get(0)).getQuantity();
-		money = ((EnergyBean) resultList.get(0)).getAmount();
+		oldyear = resultList.get(0).getYear();
+		power = resultList.get(0).getQuantity();
+		money = resultList.get(0).getAmount();
 
 		// Consecutive beans with the same year are summed, and a TotalPower is written whenever
 		// the year changes and at the last element. For example, 2020:3, 2020:5, 2021:4 gives
@@ -405,9 +403,8 @@ public class WebServices {
 
 		for (int index = 0; index < items.size(); index++) {
 			PriceItem price = items.get(index);
-			// Calendar field 1 is YEAR; every item lies within one year, so its start date fixes
-			// the year.
-			int oneyear = ((Calendar) price.getStartdate()).get(1);
+			// Every item lies within one year, so its start date fixes the year.
+			int oneyear = price.getStartdate().get(Calendar.YEAR);
 			// A partial-year period must be summed from finer rows, because the stored year row
 			// would include days outside the period.
 			if (!(DateUtils.isFullYear(price.getStartdate(),
@@ -415,8 +412,8 @@ public class WebServices {
 				EnergyBean bean = new EnergyBean();
 				bean.setQueryperiod(0);
 				bean.setYear(oneyear);
-				bean.setTrandate((Calendar) price.getStartdate());
-				bean.setEnddate((Calendar) price.getEnddate());
+				bean.setTrandate(price.getStartdate());
+				bean.setEnddate(price.getEnddate());
 				bean.setPrice(price.getPrice());
 				double quantity = 0.0D;
 				// Walks the period one calendar month at a time, starting on the period's start
@@ -436,9 +433,8 @@ public class WebServices {
 					// Whole months use the stored month row, and partial months sum stored day
 					// rows; both read history only, so nothing is fetched from the device here.
 					if (DateUtils.isFullMonth(startdate, enddate)) {
-						// Calendar field 2 is the zero-based MONTH, hence the +1 to match the
-						// yyyyMM keys.
-						int month = startdate.get(2) + 1;
+						// MONTH is zero-based, hence the +1 to match the yyyyMM keys.
+						int month = startdate.get(Calendar.MONTH) + 1;
 						subitems = queryMonthwithoutPrice(processorKey, serial,
 								oneyear, month, oneyear, month, true);
 					} else {
@@ -459,10 +455,10 @@ public class WebServices {
 				// The year is added only when exactly one stored row exists; no row or several
 				// rows leave that period out of the result.
 				if ((sublist != null) && (sublist.size() == 1)) {
-					EnergyBean bean = (EnergyBean) sublist.get(0);
+					EnergyBean bean = sublist.get(0);
 					bean.setPrice(price.getPrice());
-					bean.setTrandate((Calendar) price.getStartdate());
-					bean.setEnddate((Calendar) price.getEnddate());
+					bean.setTrandate(price.getStartdate());
+					bean.setEnddate(price.getEnddate());
 					list.add(bean);
 				}
 			}
@@ -480,10 +476,8 @@ public class WebServices {
 			String serial, int startyear, int startmonth, int endyear,
 			int endmonth, boolean queryHistory) {
 		EnergyDao energydao = new EnergyDao();
-		String startyearmonth = String.format("%4d%02d", new Object[] {
-				Integer.valueOf(startyear), Integer.valueOf(startmonth) });
-		String endyearmonth = String.format("%4d%02d", new Object[] {
-				Integer.valueOf(endyear), Integer.valueOf(endmonth) });
+		String startyearmonth = String.format("%4d%02d", startyear, startmonth);
+		String endyearmonth = String.format("%4d%02d", endyear, endmonth);
 		if (!(queryHistory)) {
 			AbstractProcessor processor = GlobalProcessors
 					.findProcessor(processorKey);
@@ -492,16 +486,14 @@ public class WebServices {
 			if (current != null) {
 				// The device clock decides which month is current; only its month is used,
 				// combined with startyear.
-				int currentMonth = current.get(2) + 1;
-				String curYearmonth = String.format("%4d%02d", new Object[] {
-						Integer.valueOf(startyear),
-						Integer.valueOf(currentMonth) });
+				int currentMonth = current.get(Calendar.MONTH) + 1;
+				String curYearmonth = String.format("%4d%02d", startyear, currentMonth);
 				EnergyBean energy = new EnergyBean();
 				energy.setComplete(false);
 				Calendar startdate = Calendar.getInstance();
 				// The month window is built as day 1 of that month in startyear, through the
 				// month's end as given by DateUtils.getEndofMonth.
-				startdate.set(startyear, current.get(2), 1);
+				startdate.set(startyear, current.get(Calendar.MONTH), 1);
 				Calendar enddate = DateUtils.getEndofMonth(startdate);
 				// The month value is summed from stored day rows rather than read from the device.
 				double energyValue = energydao.queryMonthEnergy(serial,
@@ -526,8 +518,7 @@ public class WebServices {
 		// result is empty.
 		for (; startmonth <= endmonth; ++startmonth) {
 			EnergyBean bean = new EnergyBean();
-			String yearmonth = String.format("%4d%02d", new Object[] {
-					Integer.valueOf(startyear), Integer.valueOf(startmonth) });
+			String yearmonth = String.format("%4d%02d", startyear, startmonth);
 			boolean found = false;
 			for (EnergyBean energy : historylist) {
 				// The first stored row with the same yyyyMM is returned as is, replacing the blank
@@ -567,10 +558,8 @@ public class WebServices {
 			String serial, int startyear, int startmonth, int endyear,
 			int endmonth, boolean queryHistory) {
 		EnergyDao energydao = new EnergyDao();
-		String startyearmonth = String.format("%4d%02d", new Object[] {
-				Integer.valueOf(startyear), Integer.valueOf(startmonth) });
-		String endyearmonth = String.format("%4d%02d", new Object[] {
-				Integer.valueOf(endyear), Integer.valueOf(endmonth) });
+		String startyearmonth = String.format("%4d%02d", startyear, startmonth);
+		String endyearmonth = String.format("%4d%02d", endyear, endmonth);
 		if (!(queryHistory)) {
 			AbstractProcessor processor = GlobalProcessors
 					.findProcessor(processorKey);
@@ -585,8 +574,7 @@ public class WebServices {
 						boolean isException = false;
 
 						String yearmonth = String.format("%4d%02d",
-								new Object[] { Integer.valueOf(year),
-										Integer.valueOf(month) });
+								year, month);
 						double energy = 0.0D;
 						try {
 							energy = processor.queryEnergyMonth(year,
@@ -620,8 +608,7 @@ public class WebServices {
 				startyearmonth, endyearmonth);
 		for (; startmonth <= endmonth; ++startmonth) {
 			EnergyBean bean = new EnergyBean();
-			String yearmonth = String.format("%4d%02d", new Object[] {
-					Integer.valueOf(startyear), Integer.valueOf(startmonth) });
+			String yearmonth = String.format("%4d%02d", startyear, startmonth);
 			boolean found = false;
 			for (EnergyBean energy : historylist) {
 				if (energy.getYearmonth().compareTo(yearmonth) == 0) {
@@ -657,10 +644,8 @@ public class WebServices {
 			String processorKey, String serial, int startyear, int startmonth,
 			int endyear, int endmonth, boolean queryHistory) {
 		EnergyDao energydao = new EnergyDao();
-		String startyearmonth = String.format("%4d%02d", new Object[] {
-				Integer.valueOf(startyear), Integer.valueOf(startmonth) });
-		String endyearmonth = String.format("%4d%02d", new Object[] {
-				Integer.valueOf(endyear), Integer.valueOf(endmonth) });
+		String startyearmonth = String.format("%4d%02d", startyear, startmonth);
+		String endyearmonth = String.format("%4d%02d", endyear, endmonth);
 		if (!(queryHistory)) {
 			AbstractProcessor processor = GlobalProcessors
 					.findProcessor(processorKey);
@@ -673,8 +658,7 @@ public class WebServices {
 						boolean isException = false;
 
 						String yearmonth = String.format("%4d%02d",
-								new Object[] { Integer.valueOf(year),
-										Integer.valueOf(month) });
+								year, month);
 						double energy = 0.0D;
 						try {
 							energy = processor.queryEnergyMonth(year,
@@ -706,8 +690,7 @@ public class WebServices {
 				startyearmonth, endyearmonth);
 		for (; startmonth <= endmonth; ++startmonth) {
 			EnergyBean bean = new EnergyBean();
-			String yearmonth = String.format("%4d%02d", new Object[] {
-					Integer.valueOf(startyear), Integer.valueOf(startmonth) });
+			String yearmonth = String.format("%4d%02d", startyear, startmonth);
 			boolean found = false;
 			for (EnergyBean energy : historylist) {
 				if (energy.getYearmonth().compareTo(yearmonth) == 0) {
@@ -843,28 +826,27 @@ public class WebServices {
 		List<EnergyBean> list = new ArrayList();
 		for (int index = 0; index < items.size(); index++) {
 			PriceItem price = items.get(index);
-			int year = ((Calendar) price.getStartdate()).get(1);
-			int month = ((Calendar) price.getStartdate()).get(2) + 1;
-			String yearmonth = String.format("%4d%02d", new Object[] {
-					Integer.valueOf(year), Integer.valueOf(month) });
+			int year = price.getStartdate().get(Calendar.YEAR);
+			int month = price.getStartdate().get(Calendar.MONTH) + 1;
+			String yearmonth = String.format("%4d%02d", year, month);
 			EnergyBean bean = new EnergyBean();
 			bean.setQueryperiod(1);
 			bean.setYearmonth(yearmonth);
-			bean.setTrandate((Calendar) price.getStartdate());
-			bean.setEnddate((Calendar) price.getEnddate());
+			bean.setTrandate(price.getStartdate());
+			bean.setEnddate(price.getEnddate());
 			bean.setPrice(price.getPrice());
 			double quantity = 0.0D;
 			List<EnergyBean> subitems = null;
 			// A period covering its whole month reads the stored month row; a shorter one sums
 			// stored day rows. Both read history only.
-			if (DateUtils.isFullMonth((Calendar) price.getStartdate(),
-					(Calendar) price.getEnddate())) {
+			if (DateUtils.isFullMonth(price.getStartdate(),
+					price.getEnddate())) {
 				subitems = queryMonthwithoutPrice(processorKey, serial, year,
 						month, year, month, true);
 			} else
 				subitems = queryDaywithoutPrice(processorKey, serial,
-						(Calendar) price.getStartdate(),
-						(Calendar) price.getEnddate(), true);
+						price.getStartdate(),
+						price.getEnddate(), true);
 			// A month lookup returns exactly one entry, so the sum is just that month; a day
 			// lookup returns one entry per day.
 			for (EnergyBean mbean : subitems) {
@@ -961,12 +943,11 @@ public class WebServices {
 								bean.setComplete(false);
 							else {
 								bean.setComplete(true);
-								// Calendar field 5 is the day of month; this shifts the copy to
-								// yesterday for the grace check.
-								currentonlydate.add(5, -1);
+								// Shifts the copy to yesterday for the grace check.
+								currentonlydate.add(Calendar.DAY_OF_MONTH, -1);
 								if ((currentonlydate.compareTo(startdate) == 0)
-										&& (current.get(11) == 0)
-										&& (current.get(12) < REJECT_MINUTES)) {
+										&& (current.get(Calendar.HOUR_OF_DAY) == 0)
+										&& (current.get(Calendar.MINUTE) < REJECT_MINUTES)) {
 									bean.setComplete(false);
 								}
 							}
@@ -1004,7 +985,7 @@ public class WebServices {
 				}
 				// Advances the day; startdate is a truncated copy, so the caller's Calendar is
 				// unchanged.
-				startdate.add(5, 1);
+				startdate.add(Calendar.DAY_OF_MONTH, 1);
 			}
 
 			return list;
@@ -1072,7 +1053,7 @@ public class WebServices {
 									.getProtocolID(), serial, bean);
 						}
 					}
-					startdate.add(5, 1);
+					startdate.add(Calendar.DAY_OF_MONTH, 1);
 				}
 			}
 		}
@@ -1099,7 +1080,7 @@ public class WebServices {
 				bean.setTrandate((Calendar) startdate.clone());
 			}
 			list.add(bean);
-			startdate.add(5, 1);
+			startdate.add(Calendar.DAY_OF_MONTH, 1);
 		}
 		return list;
 	}
@@ -1155,7 +1136,7 @@ public class WebServices {
 									.getProtocolID(), serial, bean);
 						}
 					}
-					startdate.add(5, 1);
+					startdate.add(Calendar.DAY_OF_MONTH, 1);
 				}
 			}
 		}
@@ -1180,7 +1161,7 @@ public class WebServices {
 				bean.setTrandate((Calendar) startdate.clone());
 			}
 			list.add(bean);
-			startdate.add(5, 1);
+			startdate.add(Calendar.DAY_OF_MONTH, 1);
 		}
 		return list;
 	}
@@ -1199,8 +1180,8 @@ public class WebServices {
 		for (PriceItem price : priceitems) {
 			// History only: no device reads happen when pricing days.
 			List<EnergyBean> sublist = queryDaywithoutPrice(processorKey,
-					serial, (Calendar) price.getStartdate(),
-					(Calendar) price.getEnddate(), true);
+					serial, price.getStartdate(),
+					price.getEnddate(), true);
 			for (EnergyBean bean : sublist) {
 				bean.setQueryperiod(2);
 				bean.setPrice(price.getPrice());
@@ -1279,13 +1260,13 @@ public class WebServices {
 								// Fetch only hours that have started on the device clock: any hour
 								// of an earlier day, or today's hours up to the current hour.
 								if (((currentonlydate.compareTo(cal) == 0) && (hour <= current
-										.get(11)))
+										.get(Calendar.HOUR_OF_DAY)))
 										|| (currentonlydate.compareTo(cal) > 0)) {
 									EnergyBean bean = new EnergyBean();
 									// The current hour is still running, so it is marked
 									// incomplete.
 									if ((currentonlydate.compareTo(cal) == 0)
-											&& (current.get(11) == hour)) {
+											&& (current.get(Calendar.HOUR_OF_DAY) == hour)) {
 										bean.setComplete(false);
 									} else {
 										bean.setComplete(true);
@@ -1293,16 +1274,16 @@ public class WebServices {
 										// before it also stays incomplete. Stepping the clock back
 										// an hour handles midnight: at 00:00:30, hour 23 of the
 										// previous day is the one flagged.
-										if (current.get(12) < REJECT_MINUTES) {
+										if (current.get(Calendar.MINUTE) < REJECT_MINUTES) {
 											Calendar tempdatetime = (Calendar) current
 													.clone();
-											tempdatetime.add(11, -1);
+											tempdatetime.add(Calendar.HOUR_OF_DAY, -1);
 											Calendar temponlydate = DateUtils
 													.getShortdate(tempdatetime);
 											if ((temponlydate
 													.compareTo(cal) == 0)
 													&& (tempdatetime
-															.get(11) == hour)) {
+															.get(Calendar.HOUR_OF_DAY) == hour)) {
 												bean.setComplete(false);
 											}
 										}
@@ -1334,7 +1315,7 @@ public class WebServices {
 										if (pre < 0) {
 											pre = 0;
 										}
-										EnergyBean preBean = (EnergyBean) list
+										EnergyBean preBean = list
 												.get(pre);
 										double preEnergy = preBean
 												.getQuantity();
@@ -1377,8 +1358,8 @@ public class WebServices {
 						}
 					}
 				}
-				// Field 5 is day of month: move to the next day and restart the hour scan.
-				cal.add(5, 1);
+				// Move to the next day and restart the hour scan.
+				cal.add(Calendar.DAY_OF_MONTH, 1);
 			}
 			return list;
 		} catch (Exception e) {
@@ -1554,12 +1535,11 @@ public class WebServices {
 				PriceItem newItem = new PriceItem();
 				Calendar newDate = Calendar.getInstance();
 				newDate.setTime(effdate.getTime());
-				newDate.set(11, 23);
-				newDate.set(12, 59);
-				newDate.set(13, 59);
-				// Field 5 is day of month: the split point is the end of the day before the tariff
-				// takes effect.
-				newDate.add(5, -1);
+				newDate.set(Calendar.HOUR_OF_DAY, 23);
+				newDate.set(Calendar.MINUTE, 59);
+				newDate.set(Calendar.SECOND, 59);
+				// The split point is the end of the day before the tariff takes effect.
+				newDate.add(Calendar.DAY_OF_MONTH, -1);
 				newItem.setEnddate(newDate);
 				newItem.setStartdate((Calendar) item.getStartdate());
 				newItem.setPrice(item.getPrice());
@@ -1585,12 +1565,12 @@ public class WebServices {
 			Calendar startdate, Calendar enddate) {
 		// Sets the caller's own Calendars to 00:00:00 and 23:59:59; the period item keeps clones
 		// of them.
-		startdate.set(11, 0);
-		startdate.set(12, 0);
-		startdate.set(13, 0);
-		enddate.set(11, 23);
-		enddate.set(12, 59);
-		enddate.set(13, 59);
+		startdate.set(Calendar.HOUR_OF_DAY, 0);
+		startdate.set(Calendar.MINUTE, 0);
+		startdate.set(Calendar.SECOND, 0);
+		enddate.set(Calendar.HOUR_OF_DAY, 23);
+		enddate.set(Calendar.MINUTE, 59);
+		enddate.set(Calendar.SECOND, 59);
 		PriceItem item = new PriceItem();
 		item.setStartdate((Calendar) startdate.clone());
 		item.setEnddate((Calendar) enddate.clone());
