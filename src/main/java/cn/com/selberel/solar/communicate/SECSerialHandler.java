@@ -279,11 +279,11 @@ public class SECSerialHandler implements IComUSBHandler, ICommunicateDevice, ISE
 
     public int getMpptTrackNumber() {
         int mpptTrackNumber = 2;
-        String qpigsStr = this.excuteCommand("PIRI", true);
-        if (!"".equals(qpigsStr) && !qpigsStr.equals("(NAK")) {
-            String qpigsArr[] = qpigsStr.split(",");
-            if (qpigsArr.length > 7) {
-                mpptTrackNumber = VolUtil.parseInt(qpigsArr[7]);
+        String piriStr = this.excuteCommand("PIRI", true);
+        if (!"".equals(piriStr) && !piriStr.equals("(NAK")) {
+            String piriArr[] = piriStr.split(",");
+            if (piriArr.length > 7) {
+                mpptTrackNumber = VolUtil.parseInt(piriArr[7]);
             }
         }
 
