@@ -9,8 +9,10 @@ import cn.com.selberel.solar.configure.SystemEnv;
 import cn.com.selberel.solar.console.SolarPowerTray;
 import cn.com.selberel.solar.dao.Database;
 import cn.com.selberel.solar.dao.EnergyDao;
+import cn.com.selberel.solar.dao.EventDao;
 import cn.com.selberel.solar.dao.SynchroEnergyDao;
 import cn.com.selberel.solar.data.bean.EnergyBean;
+import cn.com.selberel.solar.data.bean.EventBean;
 import cn.com.selberel.solar.data.bean.SynchroEnergyPlan;
 import cn.com.selberel.solar.processor.AbstractProcessor;
 import cn.com.selberel.solar.system.DeviceScanner;
@@ -25,6 +27,7 @@ import cn.com.selberel.solar.view.component.JComboCheckBox;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 
@@ -118,7 +121,8 @@ public class SynchronizeDataJDialogTest {
 		OptionPanes.answer(0);
 
 		EnergyDao dao = new EnergyDao();
-		for (int i = 0; i < 300 && (dao.queryYear(SN, 2016, 2016).isEmpty() || SystemEnv.energySynchroing); i++) {
+		// the end of a manual synchronisation is logged as event 3007 (the energy poll may have stored 2016 before)
+		for (int i = 0; i < 300 && (!synchronised() || SystemEnv.energySynchroing); i++) {
 			Thread.sleep(100);
 		}
 		assertFalse(SystemEnv.energySynchroing);
@@ -138,6 +142,15 @@ public class SynchronizeDataJDialogTest {
 		assertEquals(0.126, dao.queryYear(SN, 2016, 2016).get(0).getQuantity(), 1e-9);
 		assertTrue(SynchronizeDataJDialog.startButton.isEnabled());
 		dialog[0].dispose();
+	}
+
+	private static boolean synchronised() {
+		for (EventBean event : new EventDao().queryEvents(SN, new Date(0), new Date(Long.MAX_VALUE))) {
+			if ("3007".equals(event.getEventcode())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Test
