@@ -802,44 +802,44 @@ public class MainFrame extends JFrame {
             isStop = false;
             EventQueue.invokeLater(new Runnable() {
                 public void run() {
-            jRadioButton1.setEnabled(true);
-            jRadioButton2.setEnabled(true);
-            if (jRadioButton1.isSelected()) {
-                jSpinner1.setEnabled(false);
-            } else {
-                jSpinner1.setEnabled(true);
-            }
-            jCheckBox.setEnabled(true);
-            sendButton.setEnabled(true);
-            if (_handler != null) {
-                _handler.close();
-            }
-            if (comm != null) {
-                comm.close();
-            }
+                    jRadioButton1.setEnabled(true);
+                    jRadioButton2.setEnabled(true);
+                    if (jRadioButton1.isSelected()) {
+                        jSpinner1.setEnabled(false);
+                    } else {
+                        jSpinner1.setEnabled(true);
+                    }
+                    jCheckBox.setEnabled(true);
+                    sendButton.setEnabled(true);
+                    if (_handler != null) {
+                        _handler.close();
+                    }
+                    if (comm != null) {
+                        comm.close();
+                    }
 
-            if (secComRadioButton.isSelected()) {
-                commandText.setEditable(false);
-                checksumButton.setEnabled(false);
-                jCheckBox.setSelected(false);
-                jCheckBox.setEnabled(false);
+                    if (secComRadioButton.isSelected()) {
+                        commandText.setEditable(false);
+                        checksumButton.setEnabled(false);
+                        jCheckBox.setSelected(false);
+                        jCheckBox.setEnabled(false);
 
-                secCommandTField.setEditable(true);
-                secCommandTField.setEnabled(true);
-                secChecksumButton.setEnabled(true);
-                secCheckBox.setEnabled(true);
-            } else if (comRadioButton.isSelected()) {
-                secCommandTField.setEditable(false);
-                secCommandTField.setEnabled(false);
-                secChecksumButton.setEnabled(false);
-                secCheckBox.setSelected(false);
-                secCheckBox.setEnabled(false);
+                        secCommandTField.setEditable(true);
+                        secCommandTField.setEnabled(true);
+                        secChecksumButton.setEnabled(true);
+                        secCheckBox.setEnabled(true);
+                    } else if (comRadioButton.isSelected()) {
+                        secCommandTField.setEditable(false);
+                        secCommandTField.setEnabled(false);
+                        secChecksumButton.setEnabled(false);
+                        secCheckBox.setSelected(false);
+                        secCheckBox.setEnabled(false);
 
-                commandText.setEditable(true);
-                checksumButton.setEnabled(true);
-                jCheckBox.setEnabled(true);
-                jCheckBox.setSelected(jCheckBox.isSelected());
-            }
+                        commandText.setEditable(true);
+                        checksumButton.setEnabled(true);
+                        jCheckBox.setEnabled(true);
+                        jCheckBox.setSelected(jCheckBox.isSelected());
+                    }
                 }
             });
         }
