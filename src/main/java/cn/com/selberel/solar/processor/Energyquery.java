@@ -18,7 +18,7 @@ class Energyquery extends Thread {
             try {
                 if (count == 0) {
                     int defPriority = this.getPriority();
-                    this.setPriority(10);
+                    this.setPriority(MAX_PRIORITY);
                     try {
                         this.processer.pollEnergy();
                     } finally {

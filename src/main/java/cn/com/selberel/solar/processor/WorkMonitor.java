@@ -27,7 +27,7 @@ class WorkMonitor extends Thread {
                 }
                 count++;
                 int maxwait = GlobalVariables.globalConfig.getDataRecordInterval();
-                if (this.getPriority() == 10) {
+                if (this.getPriority() == MAX_PRIORITY) {
                     maxwait = GlobalVariables.globalConfig.getPageRefreshInterval();
                 }
                 if (count >= maxwait) {
