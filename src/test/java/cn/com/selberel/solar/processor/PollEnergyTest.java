@@ -61,18 +61,17 @@ public class PollEnergyTest {
 		assertNotNull(processor);
 		EnergyDao dao = new EnergyDao();
 		Calendar day = new GregorianCalendar(2016, Calendar.MAY, 5);
-		// the first poll waits for the device clock only, not for PowerRefreshInterval (60 s)
-		List<EnergyBean> days = dao.queryDay(SN, day, day);
-		for (int i = 0; i < 200 && days.isEmpty(); i++) {
+		// the first poll waits for the device clock only, not for PowerRefreshInterval (60 s); the total is read last
+		EnergyData data = (EnergyData) processor.getBeanBag().getBean("energydata");
+		for (int i = 0; i < 200 && data.getEnergyTotal() == 0; i++) {
 			Thread.sleep(100);
-			days = dao.queryDay(SN, day, day);
 		}
+		List<EnergyBean> days = dao.queryDay(SN, day, day);
 		assertEquals(1, days.size());
 		assertEquals(22.222, days.get(0).getQuantity(), 1e-9);
 		assertEquals(222.222, dao.queryMonth(SN, "201605", "201605").get(0).getQuantity(), 1e-9);
 		assertEquals(0.245, dao.queryYear(SN, 2016, 2016).get(0).getQuantity(), 1e-9);
 
-		EnergyData data = (EnergyData) processor.getBeanBag().getBean("energydata");
 		assertEquals(22.222, data.getEnergyInD(), 1e-9);
 		assertEquals(222.222, data.getEnergyInM(), 1e-9);
 		assertEquals(0.245, data.getEnergyInY(), 1e-9);
