@@ -43,9 +43,9 @@ public class SynchroHandler {
 		// 3004 3006 正在执行一次同步能量点的。。。
 		if (isAuto) {
 			SystemEnv.energySynchroing = true;
-			EventsHandler.handleEvent(processor.getProtocol().getProtocolID(), plan.getSerialno(), processor.getCurrentTime().getTime(), "3004");
+			EventsHandler.handleEvent(processor.getProtocol().getProtocolID(), plan.getSerialno(), deviceTime(processor).getTime(), "3004");
 		} else {
-			EventsHandler.handleEvent(processor.getProtocol().getProtocolID(), plan.getSerialno(), processor.getCurrentTime().getTime(), "3006");
+			EventsHandler.handleEvent(processor.getProtocol().getProtocolID(), plan.getSerialno(), deviceTime(processor).getTime(), "3006");
 		}
 
 		// The static button may be null if the dialog was never built; it stays disabled during
@@ -251,7 +251,7 @@ public class SynchroHandler {
 		}
 
 	
-		Calendar currentTime = processor.getCurrentTime();
+		Calendar currentTime = deviceTime(processor);
 		Calendar currentMonth = DateUtils.getStartofMonth(currentTime);
 		int currentYear = currentTime.get(Calendar.YEAR);
 
@@ -337,12 +337,17 @@ public class SynchroHandler {
 		// Clears the flag set at the start of an automatic run and raises the matching end event.
 		if (isAuto) {
 			SystemEnv.energySynchroing = false;
-			EventsHandler.handleEvent(processor.getProtocol().getProtocolID(), plan.getSerialno(), processor.getCurrentTime().getTime(), "3005");
+			EventsHandler.handleEvent(processor.getProtocol().getProtocolID(), plan.getSerialno(), deviceTime(processor).getTime(), "3005");
 		} else {
-			EventsHandler.handleEvent(processor.getProtocol().getProtocolID(), plan.getSerialno(), processor.getCurrentTime().getTime(), "3007");
+			EventsHandler.handleEvent(processor.getProtocol().getProtocolID(), plan.getSerialno(), deviceTime(processor).getTime(), "3007");
 		}
 
 		if (SynchronizeDataJDialog.startButton != null)
 			SynchronizeDataJDialog.startButton.setEnabled(true);
+	}
+
+	/** the device's clock, or this computer's for a device whose clock was never read, as HandSynchroThread takes it */
+	private static Calendar deviceTime(AbstractProcessor processor) {
+		return processor.getCurrentTime() != null ? processor.getCurrentTime() : Calendar.getInstance();
 	}
 }

@@ -23,9 +23,11 @@ import cn.com.selberel.solar.view.component.AAComboBox;
 import cn.com.selberel.solar.view.component.AARadioButton;
 import cn.com.selberel.solar.view.component.CheckBoxData;
 import cn.com.selberel.solar.view.component.JComboCheckBox;
+import cn.com.selberel.solar.work.HandSynchroThread;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -49,13 +51,19 @@ public class SynchronizeDataJDialogTest {
 	@ClassRule
 	public static TemporaryFolder folder = new TemporaryFolder();
 
-	static StandInDevice p17;
+	static StandInDevice p17, clockless;
 
 	static final String SN = "345678901234";
+
+	/** a second P17 that does not answer the clock query */
+	static final String CLOCKLESS_SN = "999999999999";
 
 	@BeforeClass
 	public static void connect() throws Exception {
 		p17 = new StandInDevice("P17", "SyncP17");
+		clockless = new StandInDevice("P17", "SyncClockless");
+		clockless.device.getMap().put("^P003ID", "^D025" + "12" + CLOCKLESS_SN + "55671234");
+		clockless.device.getMap().remove("^P002T");
 		GlobalVariables.loadSettings();
 		Database.setUrl("jdbc:h2:" + folder.getRoot().getAbsolutePath() + "/solar");
 		DeviceScanner.scan();
@@ -71,6 +79,7 @@ public class SynchronizeDataJDialogTest {
 			processor.close();
 		}
 		p17.close();
+		clockless.close();
 		Database.close();
 	}
 
@@ -144,8 +153,28 @@ public class SynchronizeDataJDialogTest {
 		dialog[0].dispose();
 	}
 
+	@Test
+	public void aDeviceWhoseClockIsUnreadIsSynchronisedToo() throws Exception {
+		assertEquals(null, GlobalProcessors.findProcessorBySerialno(CLOCKLESS_SN).getCurrentTime());
+		SynchroEnergyPlan plan = new SynchroEnergyPlan();
+		plan.setCycle("daily");
+		plan.setSynchroTime(2);
+		HandSynchroThread thread = new HandSynchroThread(Arrays.asList(CLOCKLESS_SN),
+				new GregorianCalendar(2016, Calendar.MAY, 3).getTime(), plan);
+		thread.start();
+		thread.join(30000);
+		assertFalse(SystemEnv.energySynchroing);
+		assertTrue(synchronised(CLOCKLESS_SN));
+		assertEquals(3, new EnergyDao().queryDay(CLOCKLESS_SN, new GregorianCalendar(2016, Calendar.APRIL, 1),
+				new GregorianCalendar(2016, Calendar.MAY, 31)).size());
+	}
+
 	private static boolean synchronised() {
-		for (EventBean event : new EventDao().queryEvents(SN, new Date(0), new Date(Long.MAX_VALUE))) {
+		return synchronised(SN);
+	}
+
+	private static boolean synchronised(String serialno) {
+		for (EventBean event : new EventDao().queryEvents(serialno, new Date(0), new Date(Long.MAX_VALUE))) {
 			if ("3007".equals(event.getEventcode())) {
 				return true;
 			}
