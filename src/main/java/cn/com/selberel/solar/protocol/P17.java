@@ -129,7 +129,7 @@ public class P17 implements IProtocol {
 							String index[]=dataStr.split(",");
 							if(index.length>1){
 								dspversion = index[0];
-								mcuversion=index[1];
+								mcuversion=index[1].replace("MCU:", "");
 							}else{
 								dataStr="";
 							}

@@ -65,7 +65,7 @@ public class P175K extends P17 {
 			String[] index = dataStr.split(",");
 			if (index.length > 1) {
 				this.dspversion = index[0];
-				this.mcuversion = index[1];
+				this.mcuversion = index[1].replace("MCU:", "");
 			} else {
 				dataStr = "";
 			}

@@ -81,7 +81,7 @@ public class P17P1S1 extends P175K {
                 if (versionParts.length > 1)
                 {
                     dspversion = versionParts[0];
-                    mcuversion = versionParts[1];
+                    mcuversion = versionParts[1].replace("MCU:", "");
                 }
                 else
                 {

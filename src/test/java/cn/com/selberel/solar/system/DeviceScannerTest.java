@@ -1,6 +1,7 @@
 package cn.com.selberel.solar.system;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,7 @@ import cn.com.selberel.solar.comusbprocessor.P17ComUSBProcessor;
 import cn.com.selberel.solar.comusbprocessor.P18ComUSBProcessor;
 import cn.com.selberel.solar.comusbprocessor.P20ComUSBProcessor;
 import cn.com.selberel.solar.dao.Database;
+import cn.com.selberel.solar.data.bean.AutoSpinnerItem;
 import cn.com.selberel.solar.data.bean.WorkInfo;
 import cn.com.selberel.solar.processor.AbstractProcessor;
 
@@ -42,6 +44,7 @@ public class DeviceScannerTest {
 	public static void scan() throws Exception {
 		p16 = new StandInDevice("P16", "ScanP16");
 		p17 = new StandInDevice("P17", "ScanP17");
+		p17.device.getMap().put("^P005VFWT", "^D036DSP:170101120000,MCU:170101120000");
 		p175k = new StandInDevice("P175KW", "ScanP175K");
 		p1730k = new StandInDevice("P17Tx30K", "ScanP1730K");
 		p18 = new StandInDevice("P18", "ScanP18");
@@ -161,6 +164,14 @@ public class DeviceScannerTest {
 		assertTrue(info.getWarnings().containsAll(Arrays.asList("2001", "2003", "2008")));
 		assertTrue(info.isPvLoss());
 		assertTrue(info.isLineLoss());
+	}
+
+	/** the P17's firmware (VFWT "MCU:170101120000") is older than 170711: no feed-in reactive power setting */
+	@Test
+	public void olderP17FirmwareOffersNoNewerSetting() {
+		for (AutoSpinnerItem item : processor(p17, "345678901234").getProtocol().getFactoryParameter().getSpinnerParameterList()) {
+			assertFalse(item.getCommand(), item.getCommand().equals("setFeefInReactivePower"));
+		}
 	}
 
 	/** setLCD on the found P17 processor sends "^S006LST05", which the stand-in acknowledges */
