@@ -22,6 +22,7 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JRootPane;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -195,7 +196,12 @@ public class DeviceList extends MyJDialog{
 				new Thread() {
 					public void run() {
 						DeviceScanner.scan();
-						deviceJList.setListData(GlobalProcessors.getProcessorMap().keySet().toArray(new String[0]));
+						final String[] keys = GlobalProcessors.getProcessorMap().keySet().toArray(new String[0]);
+						SwingUtilities.invokeLater(new Runnable() {
+							public void run() {
+								deviceJList.setListData(keys);
+							}
+						});
 					}
 				}.start();
 			}

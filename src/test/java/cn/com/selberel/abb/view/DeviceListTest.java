@@ -14,6 +14,7 @@ import cn.com.selberel.solar.system.GlobalVariables;
 import cn.com.selberel.solar.view.MainJFrame;
 import cn.com.selberel.solar.view.WindowTest;
 
+import java.awt.EventQueue;
 import java.awt.event.MouseEvent;
 import java.io.File;
 
@@ -122,13 +123,16 @@ public class DeviceListTest extends WindowTest {
 		assertEquals(null, key(plugged));
 		plugged.device.getMap().put("QPI", "(PI16");
 		final DeviceList dialog = open();
-		now(() -> button(dialog, "Refresh").doClick());
 		JList<?> list = all(dialog, JList.class).get(0);
+		final boolean[] offTheEventThread = new boolean[1];
+		list.addPropertyChangeListener("model", e -> offTheEventThread[0] |= !EventQueue.isDispatchThread());
+		now(() -> button(dialog, "Refresh").doClick());
 		for (int i = 0; i < 600 && list.getModel().getSize() < 3; i++) {
 			Thread.sleep(100);
 		}
 		assertEquals(3, list.getModel().getSize());
 		assertEquals("ttyListPluggedB_16161616161616", key(plugged));
 		now(() -> VirtualWindow.close());
+		assertFalse("the list is filled off the event thread", offTheEventThread[0]);
 	}
 }
