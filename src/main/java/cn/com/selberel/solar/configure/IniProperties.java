@@ -8,6 +8,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -64,8 +66,10 @@ public class IniProperties {
 		values.put(key, value);
 	}
 
+	/** writes a file beside it and puts that in its place, so a program starting meanwhile never reads half a file */
 	public synchronized void store() throws IOException {
-		Writer writer = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
+		File written = new File(file + ".new");
+		Writer writer = new OutputStreamWriter(new FileOutputStream(written), "UTF-8");
 		try {
 			String newline = System.getProperty("line.separator");
 			for (Map.Entry<String, Map<String, String>> section : sections.entrySet()) {
@@ -79,5 +83,6 @@ public class IniProperties {
 		} finally {
 			writer.close();
 		}
+		Files.move(written.toPath(), new File(file).toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
 	}
 }
